@@ -1,0 +1,25 @@
+package cn.beltemex.invest.model.dao;
+
+import cn.talmevia.invest.httpclient.AsyncHttpClient;
+import cn.talmevia.invest.httpclient.RequestParams;
+import cn.talmevia.invest.httpclient.ResponseHandlerInterface;
+import cn.talmevia.invest.util.NetURL;
+
+public class DealRecordManager {
+	public static void getDealRecord(String id, String date,
+			String basicBusCode, String page,
+			ResponseHandlerInterface responseHandle) {
+		AsyncHttpClient httpclient = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		if (date != null) {
+			params.add("time", date);
+		}
+		if (basicBusCode != null) {
+			params.add("basicBusCode", basicBusCode);
+		}
+		
+		params.add("userId", id);
+		params.add("page", page);
+		httpclient.post(NetURL.INVEST_RECORD, params, responseHandle); 
+	}
+}

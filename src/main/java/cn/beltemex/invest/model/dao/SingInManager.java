@@ -1,0 +1,32 @@
+package cn.beltemex.invest.model.dao;
+
+import cn.talmevia.invest.httpclient.AsyncHttpClient;
+import cn.talmevia.invest.httpclient.RequestParams;
+import cn.talmevia.invest.httpclient.ResponseHandlerInterface;
+import cn.talmevia.invest.util.NetURL;
+
+public class SingInManager {
+	/*
+	 * 签到
+	 * 
+	 * */
+	public static void setSignInfos(String userId,
+			final ResponseHandlerInterface responseHandler  ) {
+		AsyncHttpClient httpclient = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.add("userId", userId ) ;
+		httpclient.post(NetURL.SINGEIN, params, responseHandler); 
+	}
+	/*
+	 * 获取结果
+	 * 
+	 * */
+	public static void getResult(String userId,String getcoin,
+			final ResponseHandlerInterface responseHandler  ) {
+		AsyncHttpClient httpclient = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.add("userId", userId ) ;
+		params.add("getcoin", getcoin ) ;
+		httpclient.post(NetURL.SINGEIN_AFTER, params, responseHandler); 
+	}
+}

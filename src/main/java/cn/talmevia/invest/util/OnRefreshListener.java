@@ -1,0 +1,6 @@
+package cn.talmevia.invest.util;
+
+public interface OnRefreshListener {
+	public void onRefresh();
+	public void onLoadMoring();
+}
