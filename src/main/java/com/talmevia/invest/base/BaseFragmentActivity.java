@@ -17,12 +17,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// Metrics are read before super.onCreate, so the fields are already set when subclass code
 		// after its super call runs.
-		getDisplay();
+		initDisplayMetrics();
 		super.onCreate(savedInstanceState);
 	}
 	
 	
-	private void getDisplay(){
+	private void initDisplayMetrics(){
 		 DisplayMetrics dm = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(dm);
 	        // 得到屏幕的宽度

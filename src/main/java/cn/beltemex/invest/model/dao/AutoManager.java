@@ -1,8 +1,8 @@
 package cn.beltemex.invest.model.dao;
 
-import cn.talmevia.invest.httpclient.AsyncHttpClient;
-import cn.talmevia.invest.httpclient.RequestParams;
-import cn.talmevia.invest.httpclient.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import cn.talmevia.invest.util.NetURL;
 
 public class AutoManager {

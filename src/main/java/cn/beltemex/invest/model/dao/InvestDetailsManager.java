@@ -1,7 +1,7 @@
 package cn.beltemex.invest.model.dao;
 
-import cn.talmevia.invest.httpclient.AsyncHttpClient;
-import cn.talmevia.invest.httpclient.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 import cn.talmevia.invest.util.NetURL;
 
 public class InvestDetailsManager {

@@ -2,9 +2,9 @@ package cn.beltemex.invest.model.dao;
 
 import android.util.Log;
 
-import cn.talmevia.invest.httpclient.AsyncHttpClient;
-import cn.talmevia.invest.httpclient.RequestParams;
-import cn.talmevia.invest.httpclient.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.util.NetURL;
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AddressItemVo;
 import cn.talmevia.invest.entity.AddressJsonDataVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.AddressAdapter;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;

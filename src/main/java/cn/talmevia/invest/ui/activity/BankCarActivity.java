@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.UserBankVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.BankCarAdapters;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;

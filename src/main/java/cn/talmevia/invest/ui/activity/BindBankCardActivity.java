@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.talmevia.invest.entity.Bank;
 import cn.talmevia.invest.entity.BankCarInfosEntity;
 import cn.talmevia.invest.entity.CityEntity;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.MySpinnerAdapter;
 import cn.talmevia.invest.ui.adapter.MySpinnerToServerAdapter;
 import cn.talmevia.invest.util.ActivityManager;

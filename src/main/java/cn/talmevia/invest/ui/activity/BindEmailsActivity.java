@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.view.LongPressView2;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.LenderBondDetailVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.ArrayWheelAdapter;
 import cn.talmevia.invest.ui.adapter.OnWheelChangedListener;
 import cn.talmevia.invest.util.ActivityManager;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.talmevia.invest.entity.AppUserVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.fragment.HKBXFragment;
 import cn.talmevia.invest.ui.fragment.InvestListTransDetailsFragment;
 import cn.talmevia.invest.ui.fragment.RecordInvestFragment;

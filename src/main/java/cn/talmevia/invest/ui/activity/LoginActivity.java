@@ -24,9 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AppUserVo;
-import cn.talmevia.invest.httpclient.AsyncHttpClient;
-import cn.talmevia.invest.httpclient.AsyncHttpResponseHandler;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.fragment.GustureRegisterFragment;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.Code;

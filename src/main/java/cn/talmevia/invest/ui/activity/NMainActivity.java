@@ -36,7 +36,7 @@ import android.widget.Toast;
 import cn.talmevia.invest.entity.APKEntity;
 import cn.talmevia.invest.entity.AppUserVo;
 import cn.talmevia.invest.entity.ProductMainInfosEntity;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.fragment.AssessGestureFragment;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.talmevia.invest.entity.OrderResultVo;
 import cn.talmevia.invest.entity.OrderXqVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.OrderAdapter;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;

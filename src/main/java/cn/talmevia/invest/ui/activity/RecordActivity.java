@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.talmevia.invest.entity.CoinRecordListVo;
 import cn.talmevia.invest.entity.CoinRecordVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.CoinRecordAdapter;
 import cn.talmevia.invest.ui.adapter.CoinRecordAdapter2;
 import cn.talmevia.invest.util.ActivityManager;

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.DealRecordEntivity;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.adapter.DealRecordAdapter;
 import cn.talmevia.invest.ui.adapter.SlidingMenuAdapter;
 import cn.talmevia.invest.ui.fragment.TradingFragment;

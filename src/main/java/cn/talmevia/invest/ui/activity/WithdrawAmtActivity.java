@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AppUserVo;
 import cn.talmevia.invest.entity.WithdrawVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.util.SharedPreferencesUtil;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AutoKeepVO;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestManagerFragmentActivity;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.view.AutoCityPicker;

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.WithdrawlVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.PayPeopleFragmentActivity;
 import cn.talmevia.invest.ui.adapter.GetAmtAdapter;
 import cn.talmevia.invest.util.CommonUtils;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.RepaymentPlan;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestListDetailFragmentActivity;
 import cn.talmevia.invest.ui.adapter.ArrayWheelAdapter;
 import cn.talmevia.invest.ui.adapter.OnWheelChangedListener;

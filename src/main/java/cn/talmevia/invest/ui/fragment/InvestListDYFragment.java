@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.InvestListEntity;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestListDetailFragmentActivity;
 import cn.talmevia.invest.ui.activity.InvestNewListFragmentActivity;
 import cn.talmevia.invest.ui.adapter.InvestListAdapter;

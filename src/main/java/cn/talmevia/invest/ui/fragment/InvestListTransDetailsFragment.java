@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AppTransFerDetailVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestListDetailFragmentActivity;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.util.StringUtils;

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.AppTransFerVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestListDetailFragmentActivity;
 import cn.talmevia.invest.ui.activity.InvestNewListFragmentActivity;
 import cn.talmevia.invest.ui.adapter.TransListAdapter;

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.LenderBondVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.InvestListDetailFragmentActivity;
 import cn.talmevia.invest.ui.activity.InvestManagerFragmentActivity;
 import cn.talmevia.invest.ui.adapter.ManagerBondTransAdapter;

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import cn.talmevia.invest.entity.RechargeVo;
-import cn.talmevia.invest.httpclient.TextHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
 import cn.talmevia.invest.ui.activity.PayPeopleFragmentActivity;
 import cn.talmevia.invest.ui.adapter.PuyAmtAdapter;
 import cn.talmevia.invest.util.CommonUtils;
