@@ -2,8 +2,11 @@ package cn.talmevia.invest.util;
 
 public class NetURL {
 
-	public static String BASE_500 = "http://203.0.113.10/app";
-	public static String BASE_501 = "http://203.0.113.10";
+	// 服务器地址：系统属性 invest.server（如 http://127.0.0.1:18089）把所有地址指向本机；未设置时用原地址
+	public static String BASE_501 = System.getProperty("invest.server", "http://203.0.113.10");
+	public static String BASE_500 = BASE_501 + "/app";
+	// 版本更新服务器（8081 端口）
+	public static final String UPDATE_HOST = System.getProperty("invest.server") != null ? BASE_501 : "http://203.0.113.10:8081";
 
 	// 项目列表（项目清单）
 	public static final String INVEST_LIST = BASE_500+ "/apply/list";

@@ -15,7 +15,7 @@ public class APKManager {
 	/********************* 更新最新APK **********************/
 	public static void getAPkUpdate(ResponseHandlerInterface responseHandler) {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
-		httpClient.get("http://203.0.113.10:8081/appHttp/getUpdateMgInfo?updateType=0", responseHandler);
+		httpClient.get(NetURL.UPDATE_HOST + "/appHttp/getUpdateMgInfo?updateType=0", responseHandler);
 	}
 
 	public static APKEntity getApkAPkUpdateParser(String json) {
