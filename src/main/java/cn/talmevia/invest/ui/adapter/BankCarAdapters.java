@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.talmevia.invest.entity.UserBankVo;
-import cn.talmevia.invest.view.SwipeLayout;
+import com.elvodex.BaseSwipeAdapter;
+import com.elvodex.SimpleSwipeListener;
+import com.elvodex.SwipeLayout;
 
 import com.talmevia.invest.R;
 
@@ -20,7 +22,7 @@ import java.util.List;
 /**
  * 银行卡适配器
  * */
-public class BankCarAdapters extends SwipeBaseAdapter{
+public class BankCarAdapters extends BaseSwipeAdapter{
 	private List<UserBankVo> mMessageItems = new ArrayList<UserBankVo>();
 	private Context mContext;
 	private Handler handler;
