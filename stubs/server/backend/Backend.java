@@ -62,7 +62,7 @@ public class Backend {
 	private Backend(String url) throws Exception {
 		s.base = url.replaceAll("/+$", "");
 		s.load();
-		groups = new Group[] {new Account(s), new Projects(s), new Orders(s)};
+		groups = new Group[] {new Account(s), new Projects(s), new Orders(s), new Money(s), new Bonds(s), new Coins(s)};
 		URI u = URI.create(s.base);
 		server = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort()), 0);
 		server.createContext("/", new HttpHandler() {
