@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -35,19 +36,39 @@ public class Backend {
 			"101101111001001", "111100111001111", "111100111101111", "111001010010010", "111101111101111", "111101111001111"};
 
 	final State s = new State();
-	private final HttpServer server;
-	private final Group[] groups;
+	private HttpServer server;
+	private Group[] groups;
+	/** the server that a copy of this class in another class loader (another Robolectric sandbox) started */
+	private Object first;
 
 	/** The one server of this JVM, started on the first call. */
 	public static synchronized Backend get() {
 		if (instance == null) {
+			Object first = System.getProperties().get(Backend.class.getName());
 			try {
-				instance = new Backend(System.getProperty("invest.server", "http://127.0.0.1:18089"));
+				instance = first != null ? new Backend(first) : new Backend(System.getProperty("invest.server", "http://127.0.0.1:18089"));
 			} catch (Exception e) {
 				throw new IllegalStateException("backend did not start", e);
 			}
+			if (first == null)
+				System.getProperties().put(Backend.class.getName(), instance);
 		}
 		return instance;
+	}
+
+	private Backend(Object first) {
+		this.first = first;
+	}
+
+	/** Calls the server of the first class loader. */
+	private Object first(String method, String... args) {
+		try {
+			Class<?>[] types = new Class<?>[args.length];
+			Arrays.fill(types, String.class);
+			return first.getClass().getMethod(method, types).invoke(first, (Object[]) args);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the server alone: java backend.Backend [http://127.0.0.1:18089] */
@@ -83,13 +104,18 @@ public class Backend {
 
 	/** Reseeds the state from the data file (tests call it in @Before). */
 	public void reset() {
-		synchronized (s) {
-			s.load();
-		}
+		if (first != null)
+			first("reset");
+		else
+			synchronized (s) {
+				s.load();
+			}
 	}
 
 	/** The last SMS or mail code sent to this phone or address (the console shows it too). */
 	public String lastCode(String to) {
+		if (first != null)
+			return (String) first("lastCode", to);
 		synchronized (s) {
 			return s.lastCodes.get(to);
 		}
@@ -97,6 +123,8 @@ public class Backend {
 
 	/** The text of the last captcha handed out. */
 	public String lastCaptcha() {
+		if (first != null)
+			return (String) first("lastCaptcha");
 		synchronized (s) {
 			return s.lastCodes.get("captcha");
 		}
