@@ -1,0 +1,86 @@
+package cn.talmevia.invest.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The list screens rest on: a pull reaches onRefresh/onLoadMore, and a row click maps to position - 1. */
+@RunWith(RobolectricTestRunner.class)
+public class XListViewTest {
+	private final List<String> calls = new ArrayList<String>();
+
+	private XListView list(List<String> rows) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		XListView lv = new XListView(activity, null);
+		lv.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, rows));
+		lv.setXListViewListener(new XListView.IXListViewListener() {
+			public void onRefresh() { calls.add("refresh"); }
+			public void onLoadMore() { calls.add("more"); }
+		});
+		activity.setContentView(lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		return lv;
+	}
+
+	private void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // let the header/footer spring back
+	}
+
+	@Test
+	public void pullsReachTheListenerOnlyWhenEnabled() {
+		XListView lv = list(Arrays.asList("a", "b", "c"));
+		lv.setPullRefreshEnable(true);
+		drag(lv, 50, 400);
+		drag(lv, 400, 100); // load-more still off
+		lv.setPullLoadEnable(true);
+		drag(lv, 400, 100);
+		assertEquals(Arrays.asList("refresh", "more"), calls);
+		// a second pull while refreshing is not a new refresh; after stopRefresh it is
+		drag(lv, 50, 400);
+		lv.stopRefresh();
+		lv.stopLoadMore();
+		drag(lv, 50, 400);
+		assertEquals(Arrays.asList("refresh", "more", "refresh"), calls);
+	}
+
+	@Test
+	public void rowClickIsOffsetByTheHeader() {
+		final List<String> rows = Arrays.asList("a", "b", "c");
+		XListView lv = list(rows);
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				calls.add(rows.get(position - 1)); // as the list screens read it
+			}
+		});
+		View row = lv.getChildAt(2); // header, "a", "b"
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Arrays.asList("b"), calls);
+	}
+}
