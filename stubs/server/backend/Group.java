@@ -44,8 +44,8 @@ abstract class Group {
 			return JsonNull.INSTANCE;
 		if (v instanceof JsonElement)
 			return (JsonElement) v;
-		if (v instanceof BigDecimal)
-			return new JsonPrimitive(new BigDecimal(((BigDecimal) v).stripTrailingZeros().toPlainString()));
+		if (v instanceof BigDecimal) // at most 2 decimals and no trailing zeros: never an exponent
+			return new JsonPrimitive(new BigDecimal(State.r2((BigDecimal) v).stripTrailingZeros().toPlainString()));
 		if (v instanceof Number)
 			return new JsonPrimitive((Number) v);
 		if (v instanceof Collection) {
