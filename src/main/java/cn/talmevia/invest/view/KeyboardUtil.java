@@ -119,10 +119,10 @@ public class KeyboardUtil {
 			Editable editable = ed.getText();
 			int start = ed.getSelectionStart();
 			// The cancel code acts as "done": hide first, then recalculate from the current
-			// fields.
+			// fields (only the calculator has them; util.KeyboardUtil passes none).
 			if (primaryCode == Keyboard.KEYCODE_CANCEL) {// 完成
 				hideKeyboard();
-				init();
+				if (lilv != null) init();
 			} else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
 				// Removes the character before the cursor, and does nothing when the cursor is at
 				// the start.
