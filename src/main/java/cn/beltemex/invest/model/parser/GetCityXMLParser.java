@@ -83,6 +83,8 @@ public class GetCityXMLParser {
 					// 隔过市级区县，直接将区县级作为市级处理
 					if (isZhiXiashi)
 						shiList.add(shiEntity);
+					else
+						quList.add(quEntity);
 
 				}
 				break;
