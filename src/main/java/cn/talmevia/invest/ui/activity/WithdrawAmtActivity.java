@@ -164,6 +164,9 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 				CommonUtils.launchActivityForResult(this, VerifyUserActivity.class, 300);
 			}
 			break;
+		case R.id.btn_selecbank:// 选择银行卡
+			startActivity(new Intent(this, SelectBindCarByWithdrawActivity.class).putExtra("bankId", bankId));
+			break;
 		default:
 			break;
 		}
