@@ -85,7 +85,14 @@ public class Backend {
 		s.load();
 		groups = new Group[] {new Account(s), new Projects(s), new Orders(s), new Money(s), new Bonds(s), new Coins(s)};
 		URI u = URI.create(s.base);
-		server = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort()), 0);
+		try {
+			server = HttpServer.create(new InetSocketAddress(u.getHost(), u.getPort()), 0);
+		} catch (java.net.BindException busy) {
+			// another test run on this machine holds the port: take a free one and point the app at it
+			server = HttpServer.create(new InetSocketAddress(u.getHost(), 0), 0);
+			s.base = "http://" + u.getHost() + ":" + server.getAddress().getPort();
+			System.setProperty("invest.server", s.base);
+		}
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				serve(ex);
