@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+
+import cn.talmevia.invest.entity.CollectPageVoTwo;
+import cn.talmevia.invest.ui.activity.CollectWriteActivity;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -21,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list screens rest on: a pull reaches onRefresh/onLoadMore, and a row click maps to position - 1. */
+/** The list screens rest on: a pull reaches onRefresh/onLoadMore, and a row click reaches the row the screen reads as position - 1. */
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
 	private final List<String> calls = new ArrayList<String>();
@@ -67,20 +73,20 @@ public class XListViewTest {
 	}
 
 	@Test
-	public void rowClickIsOffsetByTheHeader() {
-		final List<String> rows = Arrays.asList("a", "b", "c");
-		XListView lv = list(rows);
-		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				calls.add(rows.get(position - 1)); // as the list screens read it
-			}
-		});
-		View row = lv.getChildAt(2); // header, "a", "b"
+	public void favouriteRowClickOpensTheClickedProject() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER); // two favourites in the seed
+		CollectWriteActivity activity = Robolectric.buildActivity(CollectWriteActivity.class).setup().get();
+		final XListView lv = (XListView) activity.findViewById(R.id.listViews);
+		JobSupport.waitFor(() -> lv.getCount() > 2 && lv.getItemAtPosition(2) instanceof CollectPageVoTwo);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = lv.getChildAt(2 - lv.getFirstVisiblePosition()); // header, first, second favourite
 		float y = row.getTop() + row.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(Arrays.asList("b"), calls);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(((CollectPageVoTwo) lv.getItemAtPosition(2)).applyId, detail.getStringExtra("applyId"));
 	}
 }
