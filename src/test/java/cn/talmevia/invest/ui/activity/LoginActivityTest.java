@@ -1,0 +1,147 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import backend.Backend;
+import cn.talmevia.invest.entity.AppUserVo;
+import cn.talmevia.invest.util.SharedPreferencesUtil;
+import cn.talmevia.invest.view.LocusPassWordView;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Register (with the SMS code and the gesture set after it) and log in, with the captcha after failures. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+	static final String PHONE = "13500135000";
+
+	/** Types into the view with that id. */
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view with that id and waits for the toast it leads to. */
+	static String clickForToast(Activity a, int id) {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Draws the pattern through the given cells (0-8, row by row) on the gesture grid. */
+	static void draw(LocusPassWordView v, int... cells) {
+		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f, left = (v.getWidth() - 3 * cell) / 2, top = (v.getHeight() - 3 * cell) / 2;
+		for (int i = 0; i < cells.length; i++) {
+			float x = left + cell * (cells[i] % 3 + 0.5f), y = top + cell * (cells[i] / 3 + 0.5f);
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+			if (i == cells.length - 1)
+				v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		}
+	}
+
+	@Test
+	public void registerWithSmsCodeThenSetGestureAndLogIn() {
+		Backend server = JobSupport.server();
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.button2).performClick();
+		type(a, R.id.editText3, PHONE);
+		a.findViewById(R.id.getPhone).performClick();
+		JobSupport.waitFor(() -> server.lastCode(PHONE) != null);
+		type(a, R.id.editText7, server.lastCode(PHONE));
+		type(a, R.id.editText4, "pass1234");
+		type(a, R.id.editText6, "pass1234");
+		((CheckBox) a.findViewById(R.id.checkBox1)).setChecked(true);
+		assertEquals("注册成功", clickForToast(a, R.id.button4));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reginter_ok).getVisibility());
+
+		// the gesture set-up that follows, drawn twice
+		a.findViewById(R.id.button5).performClick();
+		JobSupport.settle(100);
+		LocusPassWordView grid = (LocusPassWordView) a.findViewById(R.id.mLocusPassWordView);
+		draw(grid, 0, 1, 2, 5);
+		assertEquals("请再次绘制图案", ((TextView) a.findViewById(R.id.up_info).findViewById(R.id.textView1)).getText().toString());
+		ShadowToast.reset();
+		draw(grid, 0, 1, 2, 5);
+		assertEquals("  设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.login_fragment).getVisibility());
+
+		// the new account logs in with the password it was registered with
+		type(a, R.id.editText1, PHONE);
+		type(a, R.id.editText2, "pass1234");
+		assertEquals("登录成功", clickForToast(a, R.id.button3));
+		assertTrue(a.isFinishing());
+		AppUserVo user = SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(a);
+		assertNotNull(user.id);
+		assertEquals("true", SharedPreferencesUtil.getInstanceSharedUtils().getLoginState(a));
+		assertEquals("0125", SharedPreferencesUtil.getInstanceSharedUtils().getHeadPssWordString(user.id, a));
+	}
+
+	@Test
+	public void registrationRefusals() {
+		Backend server = JobSupport.server();
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.button2).performClick();
+		type(a, R.id.editText3, JobSupport.LENDER);
+		assertEquals("该手机号已注册", clickForToast(a, R.id.getPhone));
+		String[][] forms = {{"", "pass1234", "pass1234", "123456", "您输入的手机号码格式不正确"},
+				{"1350013500", "pass1234", "pass1234", "123456", "您输入的手机号码格式不正确"},
+				{PHONE, "12345678", "12345678", "123456", "密码格式不正确,请输入 6-16位字母和数字组合"},
+				{PHONE, "pass1234", "pass4321", "123456", "两次密码输入不一致，请重新输入"},
+				{PHONE, "pass1234", "pass1234", "12345", "您输入的验证码格式不正确"}};
+		for (String[] f : forms) {
+			type(a, R.id.editText3, f[0]);
+			type(a, R.id.editText4, f[1]);
+			type(a, R.id.editText6, f[2]);
+			type(a, R.id.editText7, f[3]);
+			assertEquals(f[4], clickForToast(a, R.id.button4));
+		}
+		a.findViewById(R.id.getPhone).performClick();
+		JobSupport.waitFor(() -> server.lastCode(PHONE) != null);
+		type(a, R.id.editText7, "123456".equals(server.lastCode(PHONE)) ? "654321" : "123456");
+		((CheckBox) a.findViewById(R.id.checkBox1)).setChecked(true);
+		assertEquals("验证码错误或已过期", clickForToast(a, R.id.button4));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reginter_outerLayout).getVisibility());
+	}
+
+	@Test
+	public void failedLoginsBringTheCaptchaRow() {
+		Backend server = JobSupport.server();
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(a, R.id.editText1, JobSupport.LENDER);
+		type(a, R.id.editText2, "wrong123");
+		for (int i = 1; i <= 2; i++) {
+			assertEquals("用户名或密码错误", clickForToast(a, R.id.button3));
+			assertEquals(View.GONE, a.findViewById(R.id.verfityspass).getVisibility());
+		}
+		assertEquals("用户名或密码错误", clickForToast(a, R.id.button3));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.verfityspass).getVisibility());
+		ImageView image = (ImageView) a.findViewById(R.id.image_verfitys);
+		JobSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+
+		type(a, R.id.editText2, JobSupport.PASSWORD);
+		type(a, R.id.editText_verfity, "0000".equals(server.lastCaptcha()) ? "1111" : "0000");
+		assertEquals("验证码错误", clickForToast(a, R.id.button3));
+		assertNull(SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(a));
+		type(a, R.id.editText_verfity, server.lastCaptcha());
+		assertEquals("登录成功", clickForToast(a, R.id.button3));
+		assertEquals("1", SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(a).userVaild);
+	}
+}
