@@ -888,11 +888,11 @@ pager.setCurrentItem(1);
 
 		public void setFragments(ArrayList<Fragment> fragments){
 			if(this.fragments!=null){
-				// The old fragments are removed in one transaction, and it runs immediately,
-				// before the list is swapped.
+				// The old fragments that were added are removed in one transaction, and it runs
+				// immediately, before the list is swapped.
 				FragmentTransaction ft=fm.beginTransaction();
 				for(Fragment f:this.fragments){
-					ft.remove(f);
+					if(f.isAdded()) ft.remove(f);
 				}
 				ft.commit();
 				fm.executePendingTransactions();
