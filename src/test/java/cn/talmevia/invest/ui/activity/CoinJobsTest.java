@@ -1,0 +1,129 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+import cn.talmevia.invest.util.NetURL;
+
+import com.lee.wheel.widget.WheelView;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Coin jobs: shake for a prize, exchange coins for chances, coin record, daily sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CoinJobsTest {
+	@Before
+	public void start() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+	}
+
+	/** jsonData of the server's answer to the app's own endpoint, asked for the seed lender. */
+	static JSONObject ask(String url) throws Exception {
+		return new JSONObject(JobSupport.post(url, "userId=1")).getJSONObject("jsonData");
+	}
+
+	static int coins() throws Exception {
+		return ask(NetURL.COIN_KAN).getInt("unusedCoin");
+	}
+
+	static int chances() throws Exception {
+		return new JSONObject(JobSupport.post(NetURL.MAIN, "userId=1")).getJSONObject("data").getInt("lotteryNum");
+	}
+
+	@org.junit.Test
+	public void shakeSpendsAChanceAndShowsThePrizeUntilNoneAreLeft() throws Exception {
+		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(acc);
+		NMainActivity home = Robolectric.buildActivity(NMainActivity.class).setup().get();
+		final TextView line = (TextView) home.findViewById(R.id.textView336);
+		JobSupport.waitFor(() -> line.getText().toString().startsWith("可摇2次"));
+		while (ShadowToast.getTextOfLatestToast() == null) {
+			int chances = chances(), coins = coins();
+			// a shake: the accelerometer the screen listens to reports three times gravity
+			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] {0, 0, 30}).build());
+			JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || popup() != null && popup().isShowing());
+			if (ShadowToast.getTextOfLatestToast() != null)
+				break;
+			View shown = popup().getContentView();
+			if (shown.findViewById(R.id.prize_oneCount_tv) != null) // one more chance
+				assertEquals(chances, chances());
+			else {
+				assertEquals(chances - 1, chances());
+				String text = ((TextView) shown.findViewById(R.id.prize_coin_TextView2)).getText().toString();
+				int won = shown.findViewById(R.id.prize_thanks) != null ? 0 : Integer.parseInt(text.replaceAll("\\D", ""));
+				if (won == 0)
+					assertEquals("您还有  " + (chances - 1) + " 次机会 ", text);
+				assertEquals(coins + won, coins());
+			}
+			final String left = "可摇" + chances() + "次";
+			JobSupport.waitFor(() -> line.getText().toString().startsWith(left));
+			popup().dismiss();
+		}
+		assertEquals("您的摇奖次数已用完", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, chances());
+	}
+
+	@org.junit.Test
+	public void exchangeBuysChancesForTenCoinsEachAndTheRecordShowsIt() throws Exception {
+		WheelViewTimeActivity a = Robolectric.buildActivity(WheelViewTimeActivity.class).setup().get();
+		final TextView coins = (TextView) a.findViewById(R.id.coin_kan_number_Tv), line = (TextView) a.findViewById(R.id.yao_TV);
+		JobSupport.waitFor(() -> line.getText().toString().equals("可兑摇一摇 2次"));
+		assertEquals("25", coins.getText().toString());
+		((WheelView) a.findViewById(R.id.wheel1)).setSelection(1, true); // two chances
+		a.findViewById(R.id.exchange_BT).performClick();
+		JobSupport.waitFor(() -> coins.getText().toString().equals("5"));
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("可兑摇一摇 0次", line.getText().toString());
+		assertEquals(4, chances());
+		// too few coins now: the screen refuses, and so would the server
+		a.findViewById(R.id.exchange_BT).performClick();
+		assertEquals("亲，众信币不足,无法进行兑换哦~", ShadowToast.getTextOfLatestToast());
+		assertEquals("false", new JSONObject(JobSupport.post(NetURL.CONVERT_COIN, "userId=1&coinnum=1&commodityId=zx001")).getString("success"));
+		assertEquals(5, coins());
+
+		// the coin record, from the exchange screen's list icon: this week's sums by source, then every record
+		a.findViewById(R.id.returns).performClick();
+		RecordActivity r = Robolectric.buildActivity(RecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		final TextView sum = (TextView) r.findViewById(R.id.coin_record_sum_number_tv);
+		JobSupport.waitFor(() -> sum.getText().toString().equals("5"));
+		ListAdapter week = ((ListView) r.findViewById(R.id.coin_record_one_listView)).getAdapter();
+		assertEquals(4, week.getCount());
+		View w = week.getView(3, null, null);
+		assertEquals("兑换摇奖机会", ((TextView) w.findViewById(R.id.coid_record_item_tv2)).getText().toString());
+		assertEquals("-20", ((TextView) w.findViewById(R.id.coid_record_item_tv3)).getText().toString());
+		ListAdapter all = ((ListView) r.findViewById(R.id.coin_record_two_listView)).getAdapter();
+		View row = all.getView(0, null, null);
+		assertEquals("兑换摇奖机会", ((TextView) row.findViewById(R.id.coid_record_item2_tv1)).getText().toString());
+		assertEquals("-20", ((TextView) row.findViewById(R.id.coid_record_item2_tv2)).getText().toString());
+		// the rules page
+		r.findViewById(R.id.texts_titles).performClick();
+		assertEquals(NetURL.COIN_RULE, shadowOf(r).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+}
