@@ -128,6 +128,16 @@ public class Backend {
 		}
 	}
 
+	/** Moves the server's clock on by these minutes, for what time does (an unpaid order times out after 30). */
+	public void later(String minutes) {
+		if (first != null)
+			first("later", minutes);
+		else
+			synchronized (s) {
+				State.later += Long.parseLong(minutes) * 60000L;
+			}
+	}
+
 	/** The text of the last captcha handed out. */
 	public String lastCaptcha() {
 		if (first != null)

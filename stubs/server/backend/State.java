@@ -200,6 +200,7 @@ final class State {
 		rnd = new Random(1);
 		seq = 10000;
 		activations = 0;
+		later = 0;
 		long now = now();
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			User u = g.fromJson(e, User.class);
@@ -244,8 +245,11 @@ final class State {
 		return String.valueOf(++seq);
 	}
 
+	/** how far a test has moved the server's clock on (Backend.later) */
+	static long later;
+
 	static long now() {
-		return System.currentTimeMillis();
+		return System.currentTimeMillis() + later;
 	}
 
 	static String fmt(long ms, String pattern) {

@@ -1,0 +1,78 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import backend.Backend;
+import cn.talmevia.invest.util.NetURL;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Orders (订单管理): the paged list, deleting a timed-out order, paying an unpaid one again. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+	/** An unpaid order of the seed lender, made as the invest and recharge screens make them. */
+	static void order(String type, String applyId, String amt) throws Exception {
+		JobSupport.post(NetURL.PUY_, "userId=1&paybillType=" + type + "&applyId=" + applyId + "&totalAmt=" + amt);
+	}
+
+	static String status(ListAdapter rows, int i) {
+		return ((TextView) rows.getView(i, null, null).findViewById(R.id.order_select_pay)).getText().toString();
+	}
+
+	@org.junit.Test
+	public void ordersAreListedTimedOutOnesDeletedAndUnpaidOnesPaidAgain() throws Exception {
+		Backend server = JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		order("11", "101", "100");
+		server.later("31"); // the first order times out
+		order("9", "", "100");
+		order("11", "105", "1000");
+		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+		OrderActivity a = c.get();
+		final ListView list = (ListView) a.findViewById(R.id.order_listView);
+		JobSupport.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals(3, rows.getCount()); // newest first
+		assertEquals("未支付", status(rows, 0));
+		assertEquals("超时", status(rows, 2));
+
+		rows.getView(2, null, null).findViewById(R.id.order_button_del).performClick();
+		JobSupport.waitFor(() -> rows.getCount() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2", new JSONObject(JobSupport.post(NetURL.ORDER, "userId=1&page=1")).getJSONObject("jsonData").getJSONObject("list")
+				.getString("totalCount"));
+
+		// a recharge goes to the payment channel again, whose stand-in answers unpaid
+		rows.getView(1, null, null).findViewById(R.id.order_button_zhifu).performClick();
+		JobSupport.waitFor(() -> "订单支付失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("未支付", status(rows, 1));
+
+		// an investment opens the confirm screen, here paid from the balance
+		rows.getView(0, null, null).findViewById(R.id.order_button_zhifu).performClick();
+		JobSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		final ConfirmAnOrderActivity confirm = Robolectric.buildActivity(ConfirmAnOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup()
+				.get();
+		((CheckBox) confirm.findViewById(R.id.checkBox1)).setChecked(true);
+		confirm.findViewById(R.id.wiperSwitch2).performClick();
+		confirm.findViewById(R.id.button1).performClick();
+		JobSupport.waitFor(() -> confirm.isFinishing());
+		assertEquals("支付订单成功！", ShadowToast.getTextOfLatestToast());
+		c.pause().resume(); // back on the list, which reloads
+		JobSupport.waitFor(() -> status(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), 0).equals("已支付"));
+	}
+}
