@@ -13,9 +13,15 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,6 +35,7 @@ import com.lee.wheel.widget.WheelView;
 
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
+import com.talmevia.invest.base.BaseApplication;
 
 /** Coin jobs: shake for a prize, exchange coins for chances, coin record, daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +46,21 @@ public class CoinJobsTest {
 		JobSupport.login(JobSupport.LENDER);
 	}
 
-	/** jsonData of the server's answer to the app's own endpoint, asked for the seed lender. */
-	static JSONObject ask(String url) throws Exception {
-		return new JSONObject(JobSupport.post(url, "userId=1")).getJSONObject("jsonData");
+	/** The server's answer to one of the app's own endpoints, asked for the seed lender. */
+	static JSONObject ask(String url) {
+		try {
+			return new JSONObject(JobSupport.post(url, "userId=1"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
-	static int coins() throws Exception {
-		return ask(NetURL.COIN_KAN).getInt("unusedCoin");
+	static int coins() {
+		return ask(NetURL.COIN_KAN).optJSONObject("jsonData").optInt("unusedCoin");
 	}
 
-	static int chances() throws Exception {
-		return new JSONObject(JobSupport.post(NetURL.MAIN, "userId=1")).getJSONObject("data").getInt("lotteryNum");
+	static int chances() {
+		return ask(NetURL.MAIN).optJSONObject("data").optInt("lotteryNum");
 	}
 
 	@org.junit.Test
@@ -121,6 +132,37 @@ public class CoinJobsTest {
 		// the rules page
 		r.findViewById(R.id.texts_titles).performClick();
 		assertEquals(NetURL.COIN_RULE, shadowOf(r).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@org.junit.Test
+	public void signInOnceADayStampsAndAddsCoins() throws Exception {
+		// the home screen builds the stamp's pixel table from pressed_bg; its sign-in icon opens the screen
+		NMainActivity home = Robolectric.buildActivity(NMainActivity.class).setup().get();
+		JobSupport.waitFor(() -> BaseApplication.getInstance().mPxArrays != null);
+		home.findViewById(R.id.returns).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		SignInActivity a = Robolectric.buildActivity(SignInActivity.class, open).setup().get();
+		final TextView up = (TextView) a.findViewById(R.id.signIns2), down = (TextView) a.findViewById(R.id.signIns3);
+		JobSupport.waitFor(() -> down.getText().toString().equals("立即签到可获   1   众信币"));
+		assertEquals("连续签到   0   天", up.getText().toString());
+		// press and hold: the stamp is painted row by row, then the status is read again and the result opens
+		a.findViewById(R.id.myRelative).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		JobSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Bitmap stamp = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.initImage)).getDrawable()).getBitmap();
+		assertEquals(0xff, Color.alpha(stamp.getPixel(0, 0)));
+		Intent result = shadowOf(a).getNextStartedActivity();
+		SignInOkActivity ok = Robolectric.buildActivity(SignInOkActivity.class, result).setup().get();
+		assertEquals("获得1个众信币", ((TextView) ok.findViewById(R.id.textView2)).getText().toString());
+		assertEquals("连续签到   1   天", ((TextView) ok.findViewById(R.id.input_up_text)).getText().toString());
+		JobSupport.waitFor(() -> coins() == 26);
+
+		// a second time the same day: the screen says so, and the server refuses the sign-in
+		SignInActivity again = Robolectric.buildActivity(SignInActivity.class, open).setup().get();
+		final TextView text = (TextView) again.findViewById(R.id.signIns2);
+		JobSupport.waitFor(() -> text.getText().toString().equals("亲，您今天已经签过啦"));
+		Robolectric.buildActivity(SignInOkActivity.class, result).setup();
+		JobSupport.waitFor(() -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(26, coins());
 	}
 
 	static PopupWindow popup() {
