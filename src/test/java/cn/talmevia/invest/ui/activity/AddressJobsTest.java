@@ -1,0 +1,135 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import cn.talmevia.invest.util.NetURL;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Delivery addresses: the list, a new address with the area picker, editing, swipe-to-delete. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+	@Before
+	public void start() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+	}
+
+	static JSONArray addresses() throws Exception {
+		return new JSONObject(JobSupport.post(NetURL.ADDRESS_ITEM, "userId=1")).getJSONArray("jsonData");
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Saves the form and returns the screen's answer. */
+	static String save(Activity a) {
+		ShadowToast.reset();
+		a.findViewById(R.id.texts_titles).performClick();
+		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static ListAdapter rows(AddressActivity a) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.listViews)).getAdapter()).getWrappedAdapter();
+	}
+
+	/** The list after the screen's reload, when it holds n rows. */
+	static ListAdapter reloaded(final AddressActivity a, final int n) {
+		JobSupport.waitFor(() -> rows(a).getCount() == n && !"暂无数据".equals(rows(a).getItem(0)));
+		return rows(a);
+	}
+
+	@org.junit.Test
+	public void addressIsAddedEditedAndSwipedAway() throws Exception {
+		AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		JobSupport.waitFor(() -> rows(a).getCount() == 1 && "暂无数据".equals(rows(a).getItem(0)));
+		a.findViewById(R.id.new_address).performClick();
+		Intent add = shadowOf(a).getNextStartedActivity();
+		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
+		type(n, R.id.editText_person, "张三");
+		type(n, R.id.editText_phone, "13800138000");
+		n.findViewById(R.id.editText_sheng).performClick();
+		n.findViewById(R.id.ok).performClick(); // the picker's first province, city and district
+		type(n, R.id.editText_address, "建国路1号");
+		assertEquals("成功增加新地址", save(n));
+		JSONObject saved = addresses().getJSONObject(0);
+		assertEquals("张三", saved.getString("addressee"));
+		assertEquals("1", saved.getString("status")); // the only one is the default
+		shadowOf(a).receiveResult(add, 0, null);
+		ListAdapter rows = reloaded(a, 1);
+		assertEquals("建国路1号", ((TextView) rows.getView(0, null, null).findViewById(R.id.address_item_QXaddress)).getText().toString());
+
+		// a row opens the edit form with the address
+		ListView list = (ListView) a.findViewById(R.id.listViews);
+		list.performItemClick(null, 1, 1);
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		AlertAddressActivity e = Robolectric.buildActivity(AlertAddressActivity.class, edit).setup().get();
+		assertEquals(saved.getString("province") + saved.getString("city") + saved.getString("town"),
+				((TextView) e.findViewById(R.id.editText_sheng)).getText().toString());
+		type(e, R.id.editText_person, "李四");
+		assertEquals("成功修改地址", save(e));
+		assertEquals("李四", addresses().getJSONObject(0).getString("addressee"));
+		shadowOf(a).receiveResult(edit, 1, null);
+		rows = reloaded(a, 1);
+
+		// 编辑 shows the delete handle; it opens the row's menu, whose tap deletes the address
+		a.findViewById(R.id.texts_titles).performClick();
+		android.view.View row = rows.getView(0, null, list);
+		row.findViewById(R.id.address_item_delete_image).performClick();
+		row.findViewById(R.id.ll_menu).performClick();
+		JobSupport.waitFor(() -> "成功删除地址".equals(ShadowToast.getTextOfLatestToast()));
+		JobSupport.waitFor(() -> "暂无数据".equals(rows(a).getItem(0)));
+		assertEquals(0, addresses().length());
+	}
+
+	@org.junit.Test
+	public void formsRefuseMissingFieldsAndBadPhonesAndAFourthAddress() throws Exception {
+		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
+		assertEquals("您输入的手机号码格式不正确", save(n)); // the phone is checked first, so an empty one is malformed
+		type(n, R.id.editText_phone, "1380013800");
+		assertEquals("您输入的手机号码格式不正确", save(n));
+		type(n, R.id.editText_phone, "13800138000");
+		assertEquals("请填写收件人", save(n));
+		type(n, R.id.editText_person, "张三");
+		assertEquals("请选择省市区", save(n));
+		n.findViewById(R.id.editText_sheng).performClick();
+		n.findViewById(R.id.ok).performClick();
+		assertEquals("请填写详细信息", save(n));
+		assertEquals(0, addresses().length());
+		for (int i = 0; i < 3; i++)
+			JobSupport.post(NetURL.ADDRESS_ADD, "userId=1&addressee=王五&province=北京&city=北京&town=朝阳区&detailAddress=" + i
+					+ "号&userMobile=13700137000&status=0");
+
+		AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		reloaded(a, 3);
+		a.findViewById(R.id.new_address).performClick();
+		assertEquals("最多添加三条地址", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		// editing checks the phone alone
+		((ListView) a.findViewById(R.id.listViews)).performItemClick(null, 1, 1);
+		AlertAddressActivity e = Robolectric.buildActivity(AlertAddressActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		type(e, R.id.editText_phone, "23800138000");
+		assertEquals("您输入的手机号码格式不正确", save(e));
+		assertEquals("13700137000", addresses().getJSONObject(0).getString("userMobile"));
+	}
+}
