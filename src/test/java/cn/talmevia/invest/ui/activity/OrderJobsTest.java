@@ -3,6 +3,8 @@ package cn.talmevia.invest.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import android.view.View;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -40,21 +42,25 @@ public class OrderJobsTest {
 		JobSupport.login(JobSupport.LENDER);
 		order("11", "101", "100");
 		server.later("31"); // the first order times out
-		order("9", "", "100");
+		for (int i = 0; i < 9; i++)
+			order("9", "", "100");
 		order("11", "105", "1000");
 		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
 		OrderActivity a = c.get();
 		final ListView list = (ListView) a.findViewById(R.id.order_listView);
 		JobSupport.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter);
 		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		assertEquals(3, rows.getCount()); // newest first
+		assertEquals(10, rows.getCount()); // the first page, newest first
 		assertEquals("未支付", status(rows, 0));
-		assertEquals("超时", status(rows, 2));
+		a.onLoadMore(); // pulled up: the next page is added after the screen's 2 s pause
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		JobSupport.waitFor(() -> rows.getCount() == 11);
+		assertEquals("超时", status(rows, 10));
 
-		rows.getView(2, null, null).findViewById(R.id.order_button_del).performClick();
-		JobSupport.waitFor(() -> rows.getCount() == 2);
+		rows.getView(10, null, null).findViewById(R.id.order_button_del).performClick();
+		JobSupport.waitFor(() -> rows.getCount() == 10);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2", new JSONObject(JobSupport.post(NetURL.ORDER, "userId=1&page=1")).getJSONObject("jsonData").getJSONObject("list")
+		assertEquals("10", new JSONObject(JobSupport.post(NetURL.ORDER, "userId=1&page=1")).getJSONObject("jsonData").getJSONObject("list")
 				.getString("totalCount"));
 
 		// a recharge goes to the payment channel again, whose stand-in answers unpaid
