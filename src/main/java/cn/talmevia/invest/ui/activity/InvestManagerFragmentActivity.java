@@ -649,7 +649,7 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 		 * instead of calling getItem for the new one.
 		 */
 		public void setFragments(final ArrayList<Fragment> fragments) {
-		    if (this.fragments != null) {
+		    if (this.fragments != null && this.fragments != fragments) {
 		        final FragmentTransaction ft = fm.beginTransaction();
 		        for (final Fragment f : this.fragments) {
 		            ft.remove(f);

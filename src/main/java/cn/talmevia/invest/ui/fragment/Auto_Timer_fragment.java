@@ -204,12 +204,12 @@ public class Auto_Timer_fragment extends Fragment implements
 				String[] str2=cityPicker.getStringInstance();
 				// The rate entries carry a trailing percent sign, which is cut off before parsing.
 				// For example, "12.5%" becomes 12.5.
-				this.minrate=Double.parseDouble(str2[0].split("%")[0].toString());
-				this.maxrate=Double.parseDouble(str2[1].split("%")[0].toString());
-				if(setAutoSetting(minrate+"",maxrate+"")){
+				if(setAutoSetting(str2[0].split("%")[0],str2[1].split("%")[0])){
 					Toast.makeText(main_Activity,
 							"最小利率不能大于最大利率！", Toast.LENGTH_SHORT).show();
 				}else{
+					this.minrate=Double.parseDouble(str2[0].split("%")[0].toString());
+					this.maxrate=Double.parseDouble(str2[1].split("%")[0].toString());
 					cityPicker.setVisibility(View.GONE);
 					mRate=str2[0]+"~"+str2[1];
 					timer_tv3.setText(str2[0]+"~"+maxrate);

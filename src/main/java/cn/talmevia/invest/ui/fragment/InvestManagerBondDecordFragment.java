@@ -223,7 +223,6 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 			@Override
 			public void run() {
 				pageNum++;
-				pageNum=1;
 				toNet();
 				onLoad();
 			}

@@ -241,7 +241,6 @@ public class InvestManagerTBZFragment extends Fragment implements
 			@Override
 			public void run() {
 				pageNum += 1;
-				pageNum = 1;
 				toNet();
 			}
 		}, 2000);

@@ -245,7 +245,6 @@ public class ManagerMeBondJQFragment extends Fragment implements
 			@Override
 			public void run() {
 				pageNum += 1;
-				pageNum = 1;
 				toNet();
 			}
 		}, 2000);

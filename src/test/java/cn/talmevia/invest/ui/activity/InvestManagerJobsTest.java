@@ -1,0 +1,308 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.talmevia.invest.util.NetURL;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** 投资管理 from the running app: my bonds, bid progress, a bond's schedule, transfers, the auto-invest plan. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestManagerJobsTest {
+	private ActivityController<InvestManagerFragmentActivity> c;
+	private InvestManagerFragmentActivity a;
+	private String user;
+
+	@Before
+	public void lender() throws Exception {
+		JobSupport.server();
+		user = JobSupport.login(JobSupport.LENDER).id;
+	}
+
+	@org.junit.Test
+	public void managementListsBondsBidsAndTransfersAndEachRowOpensIt() throws Exception {
+		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		centre.findViewById(R.id.invest).performClick();
+		PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
+		paid.findViewById(R.id.pay_bt).performClick();
+		for (android.app.Activity from : new android.app.Activity[] { centre, paid })
+			assertEquals(InvestManagerFragmentActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		open();
+		// 我的债权: 还款中 116, 已结清 117 (loaded when its page shows)
+		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
+		page(1);
+		JobSupport.waitFor(() -> rows(1).contains("家电分期"));
+		assertEquals("1 1", text(a, R.id.menu_infos1) + " " + text(a, R.id.menu_2));
+		assertEquals("117", tap(1, 0).getStringExtra("ids"));
+		// 投标进度: 投标中 102, 满标 116 and 117
+		a.findViewById(R.id.left_two_menu).performClick();
+		JobSupport.waitFor(() -> rows(0).contains("北京朝阳"));
+		assertEquals("102", tap(0, 0).getStringExtra("applyId"));
+		page(1);
+		JobSupport.waitFor(() -> rows(1).contains("丰田凯美瑞") && rows(1).contains("家电分期"));
+		assertEquals("1 2 0", text(a, R.id.menu_infos1) + " " + text(a, R.id.menu_2) + " " + text(a, R.id.menu_3));
+		assertEquals("0", tap(1, 0).getStringExtra("balance"));
+		// 债权转让: the repaying bond, transferable
+		a.findViewById(R.id.left_three_menu).performClick();
+		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
+		Intent detail = tap(0, 0);
+		assertEquals("1 2", detail.getStringExtra("tarnsferAble") + " " + detail.getIntExtra("tag", 0));
+	}
+
+	@org.junit.Test
+	public void bidProgressPagesOnLoadMoreAndStartsOverOnRefresh() throws Exception {
+		for (String p : "101 103 104 105 106 107 108 109 110 111".split(" ")) {
+			String o = JobSupport.post(NetURL.PUY_, "userId=" + user + "&paybillType=11&applyId=" + p + "&totalAmt=100");
+			String id = new JSONObject(o).getJSONObject("jsonData").getString("orderId");
+			JobSupport.post(NetURL.PUY_ONLINE, "userId=" + user + "&orderId=" + id + "&accountAmt=100&payAmt=0");
+		}
+		open();
+		a.findViewById(R.id.left_two_menu).performClick();
+		JobSupport.waitFor(() -> list(0).getAdapter() != null && count(0) == 10);
+		ListView l = list(0);
+		l.getAdapter().getView(l.getCount() - 1, null, l).performClick(); // the footer: load more
+		idle(2100);
+		JobSupport.waitFor(() -> count(0) == 11);
+		assertTrue(rows(0).contains("装修分期"));
+		drag(l, 0, 400); // pull down: refresh
+		idle(2100);
+		JobSupport.waitFor(() -> count(0) == 10);
+	}
+
+	@org.junit.Test
+	public void bondDetailShowsItsScheduleOnePeriodAtATime() throws Exception {
+		CreditoManagerDetails d = Robolectric.buildActivity(CreditoManagerDetails.class, new Intent().putExtra("ids", "116")).setup().get();
+		JobSupport.waitFor(() -> text(d, R.id.titles_infos).contains("丰田凯美瑞"));
+		assertEquals("￥20,000.00 12.5% 6个月", text(d, R.id.amts) + " " + text(d, R.id.ll_rate) + " " + text(d, R.id.dates_input));
+		assertEquals("已还款 ￥3,455.91 ￥3,455.91", period(d)); // period 1, with its actual date
+		assertTrue(text(d, R.id.SJHAMt).matches("\\d{4}-\\d\\d-\\d\\d"));
+		ViewGroup wheels = (ViewGroup) d.findViewById(R.id.num_date);
+		View wheel = wheels.getChildAt(wheels.getChildCount() - 1);
+		drag(wheel, wheel.getHeight() / 2, wheel.getHeight() / 2 - dp(36));
+		assertEquals("未还款 ￥3,455.91 ￥0.00", period(d)); // period 2, not paid yet
+		assertEquals("-", text(d, R.id.SJHAMt));
+		d.findViewById(R.id.imageView3).performClick();
+		Intent project = shadowOf(d).getNextStartedActivity();
+		assertEquals("116 1", project.getStringExtra("applyId") + " " + project.getIntExtra("tag", 0));
+	}
+
+	@org.junit.Test
+	public void bondPutUpForTransferReachesTheMarketAndCancellingTakesItBack() throws Exception {
+		open();
+		a.findViewById(R.id.left_three_menu).performClick();
+		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
+		Intent offer = tap(0, 0);
+		c.pause();
+		InvestListDetailFragmentActivity d = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
+		assertEquals("申请转让", text(d, R.id.down_btn));
+		d.findViewById(R.id.down_btn).performClick();
+		toast("转让成功");
+		assertTrue(JobSupport.post(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1").contains("\"totalCount\":2"));
+		c.resume(); // the list reloads: the bond is now in transfer
+		JobSupport.waitFor(() -> rows(0).contains("不可转让"));
+		page(1);
+		JobSupport.waitFor(() -> rows(1).contains("转让中"));
+		Intent record = tap(1, 0);
+		InvestListDetailFragmentActivity undo = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, record).setup().get();
+		assertEquals("撤销转让", text(undo, R.id.down_btn));
+		undo.findViewById(R.id.down_btn).performClick();
+		toast("撤销转让成功");
+		String mine = JobSupport.post(NetURL.INVEST_MANAGER_ZR, "userId=" + user + "&selectType=3&pageNo=1");
+		assertTrue(mine, mine.contains("\"transferable\":1"));
+		assertTrue(JobSupport.post(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1").contains("\"totalCount\":1"));
+	}
+
+	@org.junit.Test
+	public void bondInTransferIsNotPutUpTwiceAndEmptyListsSayNoData() throws Exception {
+		open();
+		a.findViewById(R.id.left_two_menu).performClick();
+		page(2);
+		JobSupport.waitFor(() -> rows(2).contains("暂无数据")); // no failed bids
+		a.findViewById(R.id.left_three_menu).performClick();
+		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
+		Intent offer = tap(0, 0);
+		page(1);
+		JobSupport.waitFor(() -> rows(1).contains("暂无数据")); // no transfers yet
+		InvestListDetailFragmentActivity first = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
+		InvestListDetailFragmentActivity second = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
+		first.findViewById(R.id.down_btn).performClick();
+		toast("转让成功");
+		second.findViewById(R.id.down_btn).performClick();
+		toast("该债权不可转让");
+	}
+
+	@org.junit.Test
+	public void autoPlanShowsSavesWithTheProductsAndSwitchesOff() throws Exception {
+		open();
+		View auto = auto();
+		auto.findViewById(R.id.auto_image2).performClick();
+		range(auto, R.id.btn2, 0, 2);
+		range(auto, R.id.btn3, 0, 2);
+		range(auto, R.id.btn4, 0, 2);
+		assertEquals("3~9", text(auto, R.id.timer_tv2));
+		((TextView) auto.findViewById(R.id.timer_tv5)).setText("1000");
+		a.findViewById(R.id.left_one_menu).performClick(); // leaving the page saves
+		toast("保存成功");
+		String plan = JobSupport.post(NetURL.JIN_AUTO, "userId=" + user);
+		assertTrue(plan, plan.contains("\"isopen\":\"1\",\"products\":[\"众薪贷\",\"众商贷\"]"));
+		auto = auto();
+		assertEquals(View.VISIBLE, auto.findViewById(R.id.auto_yue_layout).getVisibility());
+		assertEquals("3.0~9.0 12.5~14.5% 200.0~400.0 1000.0", text(auto, R.id.timer_tv2) + " " + text(auto, R.id.timer_tv3) + " "
+				+ text(auto, R.id.timer_tv4) + " " + text(auto, R.id.timer_tv5));
+		auto.findViewById(R.id.auto_image2).performClick();
+		a.findViewById(R.id.left_one_menu).performClick();
+		toast("保存成功");
+		assertTrue(JobSupport.post(NetURL.JIN_AUTO, "userId=" + user).contains("\"isopen\":\"0\""));
+	}
+
+	@org.junit.Test
+	public void autoPlanRefusesAMinimumAboveTheMaximum() throws Exception {
+		open();
+		View auto = auto();
+		auto.findViewById(R.id.auto_image2).performClick();
+		range(auto, R.id.btn2, 2, 0);
+		toast("最小期限不能大于最大期限！");
+		range(auto, R.id.btn3, 2, 0);
+		toast("最小利率不能大于最大利率！");
+		range(auto, R.id.btn4, 2, 0);
+		toast("最小金额不能大于最大金额！");
+		a.findViewById(R.id.left_one_menu).performClick();
+		toast("保存成功"); // with none of the refused bounds
+		String plan = JobSupport.post(NetURL.JIN_AUTO, "userId=" + user);
+		assertTrue(plan, plan.contains("\"minRate\":0,\"maxRate\":0,\"minAmt\":0,\"maxAmt\":0,\"minPeriods\":0,\"maxPeriods\":0"));
+	}
+
+	private static String period(CreditoManagerDetails d) {
+		return text(d, R.id.no_puyAmt) + " " + text(d, R.id.YHBx) + " " + text(d, R.id.YHLx);
+	}
+
+	private void open() {
+		c = Robolectric.buildActivity(InvestManagerFragmentActivity.class).setup();
+		a = c.get();
+	}
+
+	/** Opens 自动投标 (the head of the menu strip toggles it) and waits for the saved plan. */
+	private View auto() {
+		while (!(fragment(0) instanceof cn.talmevia.invest.ui.fragment.Auto_Timer_fragment)) {
+			a.findViewById(R.id.one_menu).performClick();
+			idle(0);
+		}
+		JobSupport.waitFor(() -> text(a, R.id.auto_infos_).length() > 0);
+		return fragment(0).getView();
+	}
+
+	/** Opens a range picker, scrolls its two wheels down by the given rows and confirms. */
+	private void range(View auto, int button, int minRows, int maxRows) {
+		auto.findViewById(button).performClick();
+		idle(100);
+		View left = auto.findViewById(R.id.date_left), right = auto.findViewById(R.id.date_right);
+		drag(left, left.getHeight() / 2, left.getHeight() / 2 - minRows * dp(40));
+		drag(right, right.getHeight() / 2, right.getHeight() / 2 - maxRows * dp(40));
+		auto.findViewById(R.id.ok).performClick();
+	}
+
+	private Fragment fragment(int page) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+	}
+
+	private void page(int i) {
+		((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(i);
+		idle(0);
+	}
+
+	private ListView list(int page) {
+		return (ListView) fragment(page).getView().findViewById(R.id.listviews_infos);
+	}
+
+	private int count(int page) {
+		ListView l = list(page);
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** The texts of a page's rows, between the list's header and footer. */
+	private String rows(int page) {
+		ListView l = list(page);
+		StringBuilder s = new StringBuilder();
+		for (int i = l.getHeaderViewsCount(); i < l.getCount() - l.getFooterViewsCount(); i++)
+			texts(l.getAdapter().getView(i, null, l), s.append('|'));
+		return s.toString();
+	}
+
+	private static void texts(View v, StringBuilder s) {
+		if (v instanceof TextView)
+			s.append(((TextView) v).getText()).append(' ');
+		else if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/** Taps the page's row i and returns what that started. */
+	private Intent tap(int page, int i) {
+		ListView l = list(page);
+		int p = i + l.getHeaderViewsCount();
+		l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static String text(Object in, int id) {
+		View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	private static void toast(String text) {
+		JobSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static int dp(int v) {
+		return Math.round(v * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+	}
+
+	/** Drags from y to toY, holds still, lifts and lets it settle. */
+	private static void drag(View v, int y, int toY) {
+		int x = v.getWidth() / 2;
+		touch(v, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 10; i++)
+			touch(v, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10);
+		idle(300);
+		touch(v, MotionEvent.ACTION_MOVE, x, toY);
+		touch(v, MotionEvent.ACTION_UP, x, toY);
+		idle(2000);
+	}
+
+	private static void touch(View v, int action, int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+		idle(16);
+	}
+
+	private static void idle(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+}
