@@ -502,7 +502,7 @@ public class InvestListDetailFragmentActivity extends BaseActivity implements
 			if (this.fragments != null && this.fragments != fragments) {
 				FragmentTransaction ft = fm.beginTransaction();
 				for (Fragment f : this.fragments) {
-					ft.remove(f);
+					if (f.isAdded()) ft.remove(f);
 				}
 				ft.commit();
 				fm.executePendingTransactions();

@@ -644,7 +644,7 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
             if (this.fragments != null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 for (Fragment f : this.fragments) {
-                    ft.remove(f);
+                    if (f.isAdded()) ft.remove(f);
                 }
                 ft.commit();
                 fm.executePendingTransactions();

@@ -79,9 +79,9 @@ public class InvestListCreditFragment extends Fragment implements
 		if (mActivity == null)
 			mActivity = (InvestNewListFragmentActivity) getActivity();
 		if (mActivity != null) {
-			// one_inputs on the activity lets only the first view creation send the initial
-			// request. Later ones rely on pull-to-refresh.
-			if (!(mActivity.one_inputs)) {
+			// Only the page the host opened on (tag 2) sends the initial request. Later ones rely
+			// on pull-to-refresh.
+			if (mActivity.tag == 2) {
 				toNet();
 			}
 			mActivity.one_inputs = true;

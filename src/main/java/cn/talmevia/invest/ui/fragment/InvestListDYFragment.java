@@ -83,9 +83,9 @@ public class InvestListDYFragment extends Fragment implements
 		if (mActivity == null)
 			mActivity = (InvestNewListFragmentActivity) getActivity();
 		if (mActivity != null) {
-			// one_inputs is set after the first call, so a recreated view does not fetch again
-			// while the host keeps the flag true.
-			if (!mActivity.one_inputs)
+			// Only the page the host opened on (tag 0 or 1 opens this one) sends the initial
+			// request; the others load on their first visit.
+			if (mActivity.tag <= 1)
 				toNet();
 			mActivity.one_inputs = true;
 		}

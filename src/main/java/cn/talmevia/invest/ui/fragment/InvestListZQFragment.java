@@ -63,9 +63,9 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 			mActivity=(InvestNewListFragmentActivity) getActivity();
 		}
 		if(mActivity!=null){
-			// one_inputs lives on the activity, so only the first view creation loads from the
-			// network. Later recreations skip the request.
-			if(!(mActivity.one_inputs)){
+			// Only the page the host opened on (tag 4, or any above 2) loads from the network
+			// here; the others load on their first visit.
+			if(mActivity.tag>2){
 				toNet();
 			}
 			mActivity.one_inputs=true;

@@ -1,0 +1,137 @@
+package cn.talmevia.invest.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.talmevia.invest.entity.AppTransFerVo;
+import cn.talmevia.invest.entity.InvestListEntity;
+import cn.talmevia.invest.util.NetURL;
+import cn.talmevia.invest.view.XListView;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Job: browse the project lists from the home tiles (apply/list, zq/list), paging, refresh, the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestListJobTest {
+
+	/** The activity that from started last, built and set up. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	static Fragment page(Activity a, int index) {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+	}
+
+	static XListView list(Activity a, int index) {
+		return (XListView) page(a, index).getView().findViewById(R.id.listview);
+	}
+
+	/** The rows' adapter, without the list's header and footer. */
+	static ListAdapter rows(XListView l) {
+		ListAdapter a = l.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	static int count(XListView l) {
+		return rows(l) == null ? 0 : rows(l).getCount();
+	}
+
+	/** Opens the list from the home tile, as the user does. */
+	static InvestNewListFragmentActivity fromHome(int tile) {
+		NMainActivity home = Robolectric.buildActivity(NMainActivity.class).setup().get();
+		home.findViewById(tile).performClick();
+		return next(home, InvestNewListFragmentActivity.class);
+	}
+
+	private static JSONArray server(String url, String form) throws Exception {
+		return new JSONObject(JobSupport.post(url, form)).getJSONArray("data");
+	}
+
+	@org.junit.Test
+	public void eachHomeTileShowsItsListFromTheServer() throws Exception {
+		JobSupport.server();
+		final InvestNewListFragmentActivity dy = fromHome(R.id.only_one);
+		JobSupport.waitFor(() -> count(list(dy, 0)) > 0);
+		JSONArray want = server(NetURL.INVEST_LIST, "productType=1&pageNo=1");
+		assertEquals(want.length(), count(list(dy, 0)));
+		for (int i = 0; i < want.length(); i++)
+			assertEquals(want.getJSONObject(i).getString("applyId"), ((InvestListEntity) rows(list(dy, 0)).getItem(i)).applyId);
+
+		final InvestNewListFragmentActivity credit = fromHome(R.id.zpdDetail);
+		JobSupport.waitFor(() -> count(list(credit, 1)) > 0);
+		InvestListEntity first = (InvestListEntity) rows(list(credit, 1)).getItem(0);
+		assertEquals(server(NetURL.INVEST_LIST, "productType=2&pageNo=1").getJSONObject(0).getString("title"), first.title);
+		// the row shows it; its grade badge opens the grade page
+		android.view.View row = rows(list(credit, 1)).getView(0, null, list(credit, 1));
+		assertEquals(first.title, ((TextView) row.findViewById(R.id.textView5)).getText().toString());
+		row.findViewById(R.id.visiby_redborder).performClick();
+		ClassActivity grades = next(credit, ClassActivity.class);
+		assertTrue(((TextView) grades.findViewById(R.id.class_textView2)).getText().toString().contains("AAA、AA、A、BBB、BB"));
+
+		final InvestNewListFragmentActivity zq = fromHome(R.id.zqzrDetails);
+		JobSupport.waitFor(() -> count(list(zq, 2)) > 0);
+		JSONArray market = server(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1");
+		assertEquals(market.length(), count(list(zq, 2)));
+		assertEquals(market.getJSONObject(0).getString("transferCode"), ((AppTransFerVo) rows(list(zq, 2)).getItem(0)).transferCode);
+	}
+
+	@org.junit.Test
+	public void creditListPagesUpToTotalCountRefreshesAndShowsItsCacheOffline() throws Exception {
+		JobSupport.server();
+		int total = new JSONObject(JobSupport.post(NetURL.INVEST_LIST, "productType=2&pageNo=1")).getInt("totalCount");
+		assertTrue(total > 10 && total <= 20);
+		final InvestNewListFragmentActivity a = fromHome(R.id.zpdDetail);
+		final XListView l = list(a, 1);
+		JobSupport.waitFor(() -> count(l) == 10);
+		// "load more" in the footer fetches page 2; then the list is complete and loads no more
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		JobSupport.waitFor(() -> count(l) == total);
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		JobSupport.settle(500);
+		assertEquals(total, count(l));
+		// pull to refresh starts again from page 1
+		((XListView.IXListViewListener) page(a, 1)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		JobSupport.waitFor(() -> count(l) == 10);
+
+		// offline, a new list shows the first page it cached
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		InvestNewListFragmentActivity offline = fromHome(R.id.zpdDetail);
+		assertEquals("网络异常，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(10, count(list(offline, 1)));
+		assertEquals(((InvestListEntity) rows(l).getItem(0)).applyId, ((InvestListEntity) rows(list(offline, 1)).getItem(0)).applyId);
+		assertFalse(offline.isFinishing());
+	}
+}
