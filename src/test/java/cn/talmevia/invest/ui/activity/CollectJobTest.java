@@ -1,0 +1,62 @@
+package cn.talmevia.invest.ui.activity;
+
+import static cn.talmevia.invest.ui.activity.InvestListJobTest.count;
+import static cn.talmevia.invest.ui.activity.InvestListJobTest.next;
+import static cn.talmevia.invest.ui.activity.InvestListJobTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.talmevia.invest.entity.AppUserVo;
+import cn.talmevia.invest.entity.CollectPageVoTwo;
+import cn.talmevia.invest.util.NetURL;
+import cn.talmevia.invest.view.XListView;
+
+import com.talmevia.invest.JobSupport;
+import com.talmevia.invest.R;
+
+/** Job: favourites from Settings (lender/collection), opening one, removing one (lender/rmcollection). */
+@RunWith(RobolectricTestRunner.class)
+public class CollectJobTest {
+
+	private static JSONObject collection(AppUserVo me) throws Exception {
+		return new JSONObject(JobSupport.post(NetURL.SELECT_COLLECT, "userId=" + me.id + "&type=0&pageNo=1")).getJSONObject("jsonData");
+	}
+
+	@org.junit.Test
+	public void favouritesListOpenAndRemoveOne() throws Exception {
+		JobSupport.server();
+		AppUserVo me = JobSupport.login(JobSupport.LENDER);
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("uName", JobSupport.LENDER)).setup().get();
+		s.findViewById(R.id.setting_collect_relativeLayout).performClick();
+		CollectWriteActivity c = next(s, CollectWriteActivity.class);
+		final XListView lv = (XListView) c.findViewById(R.id.listViews);
+		JSONArray want = collection(me).getJSONArray("page");
+		JobSupport.waitFor(() -> count(lv) == want.length());
+		CollectPageVoTwo first = (CollectPageVoTwo) rows(lv).getItem(0);
+		assertEquals(want.getJSONObject(0).getString("applyId"), first.applyId);
+
+		lv.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(c).getNextStartedActivity();
+		assertEquals(InvestListDetailFragmentActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(first.applyId, detail.getStringExtra("applyId"));
+		assertEquals(first.productId, detail.getStringExtra("productId"));
+
+		// the row's swipe menu removes it
+		rows(lv).getView(0, null, lv).findViewById(R.id.ll_menu).performClick();
+		JobSupport.waitFor(() -> "您已成功删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(want.length() - 1, count(lv));
+		assertEquals(want.length() - 1, collection(me).getInt("totalCount"));
+		assertEquals(want.getJSONObject(1).getString("applyId"), ((CollectPageVoTwo) rows(lv).getItem(0)).applyId);
+	}
+}
