@@ -132,11 +132,15 @@ final class Req {
 	}
 
 	BigDecimal money(String k) {
+		BigDecimal v;
 		try {
-			return new BigDecimal(str(k).length() == 0 ? "0" : str(k));
+			v = new BigDecimal(str(k).length() == 0 ? "0" : str(k));
 		} catch (NumberFormatException e) {
 			throw new Fail("金额格式不正确");
 		}
+		if (v.stripTrailingZeros().scale() > 2) // 金额最多到分
+			throw new Fail("金额格式不正确");
+		return v;
 	}
 
 	/** The caller's cookie session (login and captcha only), made and sent when it is new. */
