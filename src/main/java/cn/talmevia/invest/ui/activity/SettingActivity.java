@@ -203,17 +203,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * 功能：设置密码
 	 */
 	private void setSwitch2(){
-		// Marks the header flag to be saved in onDestroy. Until then only mOnFlagHead and the
-		// image change.
+		// Stores the header flag at once; onDestroy stores it again.
 		mOnIsOperationHeader = true;
 		if(!mOnFlagHead ){
 			mOnFlagHead = true;
 			mImgHeaderPass.setImageBitmap(mBitmapSwitch2);
-			SharedPreferencesUtil.getInstanceSharedUtils().putSharedPush(true, this);
+			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getUserId_2(), true);
 		}else{
 			mOnFlagHead = false;
 			mImgHeaderPass.setImageBitmap(mBitmapSwitch1);
-			SharedPreferencesUtil.getInstanceSharedUtils().putSharedPush(false, this);
+			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getUserId_2(), false);
 		}
 	}
 	
