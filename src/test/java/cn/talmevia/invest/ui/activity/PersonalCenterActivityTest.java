@@ -17,7 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import cn.talmevia.invest.util.CommonUtils;
 import cn.talmevia.invest.util.NetURL;
@@ -49,19 +52,16 @@ public class PersonalCenterActivityTest {
 		assertEquals(rmb(acc, "loanBalance"), ((TextView) a.findViewById(R.id.textView2)).getText().toString());
 		assertEquals(acc.getString("rank"), ((TextView) a.findViewById(R.id.jibie)).getText().toString());
 		assertEquals(acc.getString("userAccount"), ((TextView) a.findViewById(R.id.user_name)).getText().toString());
-
-		ShadowActivity sa = shadowOf(a);
-		int[] tiles = { R.id.imageView1, R.id.returns, R.id.RMB, R.id.invest, R.id.deal, R.id.cared, R.id.get_amt, R.id.Rmbs2_RL,
-				R.id.person_interact_RL, R.id.person_centent_collect, R.id.activity_RelativeLayout };
-		Class<?>[] screens = { PeopleCenterDetailsActivity.class, SettingActivity.class, PayPeopleFragmentActivity.class,
-				InvestManagerFragmentActivity.class, TradingRecordActivity.class, BankCarActivity.class, PayPeopleFragmentActivity.class,
-				WheelViewTimeActivity.class, InteractActivity.class, OrderActivity.class, ActivityActivity.class };
-		for (int i = 0; i < tiles.length; i++) {
-			a.findViewById(tiles[i]).performClick();
-			assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
-		}
+		// the ring starts at twelve o'clock with the available balance's colour
+		View ring = a.findViewById(R.id.progressBarTwo);
+		JobSupport.waitFor(() -> {
+			Bitmap b = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+			ring.draw(new Canvas(b));
+			return b.getPixel(ring.getWidth() / 2 + 4, 8) == Color.parseColor("#01abe8");
+		});
 
 		// avatar: allowed by the server, picked, cropped, uploaded
+		ShadowActivity sa = shadowOf(a);
 		a.findViewById(R.id.imageView3).performClick();
 		JobSupport.waitFor(() -> sa.peekNextStartedActivityForResult() != null);
 		ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
@@ -74,5 +74,16 @@ public class PersonalCenterActivityTest {
 		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(account(id).getString("avatarUrl").contains("/app/avatar/" + id));
+
+		// the tiles
+		int[] tiles = { R.id.imageView1, R.id.returns, R.id.RMB, R.id.invest, R.id.deal, R.id.cared, R.id.get_amt, R.id.Rmbs2_RL,
+				R.id.person_interact_RL, R.id.person_centent_collect, R.id.activity_RelativeLayout };
+		Class<?>[] screens = { PeopleCenterDetailsActivity.class, SettingActivity.class, PayPeopleFragmentActivity.class,
+				InvestManagerFragmentActivity.class, TradingRecordActivity.class, BankCarActivity.class, PayPeopleFragmentActivity.class,
+				WheelViewTimeActivity.class, InteractActivity.class, OrderActivity.class, ActivityActivity.class };
+		for (int i = 0; i < tiles.length; i++) {
+			a.findViewById(tiles[i]).performClick();
+			assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }
