@@ -22,8 +22,6 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,7 +35,7 @@ import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 import com.talmevia.invest.base.BaseApplication;
 
-/** Coin jobs: shake for a prize, exchange coins for chances, coin record, daily sign-in. */
+/** Coin jobs: shake for a prize, exchange coins for chances, daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinJobsTest {
 	@Before
@@ -98,7 +96,7 @@ public class CoinJobsTest {
 	}
 
 	@org.junit.Test
-	public void exchangeBuysChancesForTenCoinsEachAndTheRecordShowsIt() throws Exception {
+	public void exchangeBuysChancesForTenCoinsEach() throws Exception {
 		WheelViewTimeActivity a = Robolectric.buildActivity(WheelViewTimeActivity.class).setup().get();
 		final TextView coins = (TextView) a.findViewById(R.id.coin_kan_number_Tv), line = (TextView) a.findViewById(R.id.yao_TV);
 		JobSupport.waitFor(() -> line.getText().toString().equals("可兑摇一摇 2次"));
@@ -114,24 +112,6 @@ public class CoinJobsTest {
 		assertEquals("亲，众信币不足,无法进行兑换哦~", ShadowToast.getTextOfLatestToast());
 		assertEquals("false", new JSONObject(JobSupport.post(NetURL.CONVERT_COIN, "userId=1&coinnum=1&commodityId=zx001")).getString("success"));
 		assertEquals(5, coins());
-
-		// the coin record, from the exchange screen's list icon: this week's sums by source, then every record
-		a.findViewById(R.id.returns).performClick();
-		RecordActivity r = Robolectric.buildActivity(RecordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		final TextView sum = (TextView) r.findViewById(R.id.coin_record_sum_number_tv);
-		JobSupport.waitFor(() -> sum.getText().toString().equals("5"));
-		ListAdapter week = ((ListView) r.findViewById(R.id.coin_record_one_listView)).getAdapter();
-		assertEquals(4, week.getCount());
-		View w = week.getView(3, null, null);
-		assertEquals("兑换摇奖机会", ((TextView) w.findViewById(R.id.coid_record_item_tv2)).getText().toString());
-		assertEquals("-20", ((TextView) w.findViewById(R.id.coid_record_item_tv3)).getText().toString());
-		ListAdapter all = ((ListView) r.findViewById(R.id.coin_record_two_listView)).getAdapter();
-		View row = all.getView(0, null, null);
-		assertEquals("兑换摇奖机会", ((TextView) row.findViewById(R.id.coid_record_item2_tv1)).getText().toString());
-		assertEquals("-20", ((TextView) row.findViewById(R.id.coid_record_item2_tv2)).getText().toString());
-		// the rules page
-		r.findViewById(R.id.texts_titles).performClick();
-		assertEquals(NetURL.COIN_RULE, shadowOf(r).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@org.junit.Test

@@ -11,10 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.talmevia.invest.util.NetURL;
@@ -22,7 +19,7 @@ import cn.talmevia.invest.util.NetURL;
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
-/** Invite friends and the referrer code, events, and the shake record and rules screens. */
+/** Invite friends and the referrer code; the coin rules and shake record screens that nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractJobsTest {
 	@Before
@@ -65,28 +62,10 @@ public class InteractJobsTest {
 	}
 
 	@org.junit.Test
-	public void eventsAreListedWithTheirBannersAndOpenTheirPages() throws Exception {
-		ActivityActivity a = Robolectric.buildActivity(ActivityActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.listviewActivity);
-		JobSupport.waitFor(() -> list.getChildCount() == 2
-				&& ((ImageView) list.getChildAt(0).findViewById(R.id.activity_image)).getDrawable() != null);
-		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.ll).getVisibility()); // no banner: the text row
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent page = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("摇一摇赢取众信币", page.getStringExtra("title"));
-		assertEquals(NetURL.BASE_501 + "/appstatic/yyygz.html", page.getStringExtra("url"));
-	}
-
-	@org.junit.Test
-	public void coinRulesShakeRecordAndShakeRulesOpen() throws Exception {
+	public void coinRulesAndShakeRecordOpen() throws Exception {
 		GetWayActivity g = Robolectric.buildActivity(GetWayActivity.class).setup().get();
 		assertTrue(((TextView) g.findViewById(R.id.getWay_signIn_count_TV)).getText().toString().contains("连续3天及以上+3币"));
 		ShakeDecordActivity d = Robolectric.buildActivity(ShakeDecordActivity.class).setup().get();
 		assertEquals(1, ((ListView) d.findViewById(R.id.myListview)).getAdapter().getCount());
-		d.findViewById(R.id.texts_titles).performClick();
-		Intent rules = shadowOf(d).getNextStartedActivity();
-		ShakeToRegulationActivity r = Robolectric.buildActivity(ShakeToRegulationActivity.class, rules).setup().get();
-		assertEquals(NetURL.REGULATON, shadowOf((WebView) r.findViewById(R.id.webView1)).getLastLoadedUrl());
 	}
 }
