@@ -41,6 +41,14 @@ public class BuyTransferJobTest {
 		assertEquals(t.getString("transferCode"), InvestDetailJobTest.text(page, R.id.num_Rmb));
 		assertEquals("￥" + CommonUtils.getRMB(t.getDouble("principal")), InvestDetailJobTest.text(page, R.id.SyBJ));
 
+		// its project's detail and plan are the next two pages
+		d.findViewById(R.id.bdxq_onclick).performClick();
+		JobSupport.waitFor(() -> d.loanTitle != null);
+		assertEquals(InvestJobTest.project(d.applyId).getString("loanTitle"), d.loanTitle);
+		d.findViewById(R.id.hkbx_onclick).performClick();
+		final android.view.View plan = InvestListJobTest.page(d, 2).getView();
+		JobSupport.waitFor(() -> InvestDetailJobTest.text(plan, R.id.HYHk).length() > 0);
+
 		d.findViewById(R.id.down_btn).performClick();
 		ConfirmAnOrderActivity c = InvestJobTest.order(d);
 		assertEquals(d.transferId, c.applyId);
