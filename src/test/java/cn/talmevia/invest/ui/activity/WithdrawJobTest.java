@@ -92,13 +92,13 @@ public class WithdrawJobTest {
 		assertEquals(BindBankCardActivity.class.getName(), shadowOf(none.get()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=3&bankId=&wtdAmt=100").contains("银行卡不存在"));
 
-		// the records screen sends a user not yet verified to verification
+		// a user not yet verified is sent to verification
 		JobSupport.post(NetURL.PHONENUM, "userMobile=13600136000");
 		JobSupport.post(NetURL.REGISTER, "userMobile=13600136000&userPassword=abc123&repassword=abc123&captcha=" + server.lastCode("13600136000"));
 		JobSupport.login("13600136000");
-		ActivityController<PayPeopleFragmentActivity> pay = Screens.open(PayPeopleFragmentActivity.class, new Intent().putExtra("info", 1));
-		JobSupport.waitFor(() -> pay.get().mIntArrays != null);
-		pay.get().findViewById(R.id.btn_getamts).performClick();
-		assertEquals(VerifyUserActivity.class.getName(), shadowOf(pay.get()).getNextStartedActivity().getComponent().getClassName());
+		ActivityController<WithdrawAmtActivity> fresh = Screens.open(WithdrawAmtActivity.class, null);
+		JobSupport.waitFor(() -> fresh.get().findViewById(R.id.add_bankcard) != null);
+		fresh.get().findViewById(R.id.btn_getamts).performClick();
+		assertEquals(VerifyUserActivity.class.getName(), shadowOf(fresh.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
