@@ -271,7 +271,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 							// 改変登陆状态
 							SharedPreferencesUtil.getInstanceSharedUtils()
 									.setHeadStartIs(mFragActivi,
-											mFragActivi.getUserId_2(), true);
+											userId, true);
 							mFragActivi.headsReturn();
 						}
 						// 如果是在个人中心进入的手势密码，则重置状态

@@ -92,6 +92,7 @@ public class LoginActivityTest {
 		assertNotNull(user.id);
 		assertEquals("true", SharedPreferencesUtil.getInstanceSharedUtils().getLoginState(a));
 		assertEquals("0125", SharedPreferencesUtil.getInstanceSharedUtils().getHeadPssWordString(user.id, a));
+		assertTrue(SharedPreferencesUtil.getInstanceSharedUtils().getHeadStartIs(a, user.id));
 	}
 
 	@Test

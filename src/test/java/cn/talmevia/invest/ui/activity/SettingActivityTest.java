@@ -99,8 +99,9 @@ public class SettingActivityTest {
 		assertTrue(s.isFinishing());
 
 		// holding the back area two seconds opens the quick navigation; its third target is the personal centre
-		Class<?>[] screens = { SettingActivity.class, LoginActivity.class, UpdatePassActivity.class, BindEmailsActivity.class,
-				PeopleCenterDetailsActivity.class };
+		Class<?>[] screens = { SettingActivity.class, LoginActivity.class, ForgetPassActivity.class, LoginUpdatePassActivity.class,
+				PeopleCenterDetailsActivity.class, VerifyUserActivity.class, UpdatePassActivity.class, BindEmailsActivity.class,
+				RegisGesturePassActivity.class, OpinionActivity.class, AboutMeActivity.class };
 		for (Class<?> screen : screens) {
 			Activity a = open(screen);
 			LongPressView2 press = backArea(a);
