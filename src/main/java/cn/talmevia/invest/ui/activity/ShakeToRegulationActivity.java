@@ -1,92 +1,17 @@
 package cn.talmevia.invest.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.NetURL;
-import cn.talmevia.invest.view.LongPressView2;
-
-import com.baidu.mobstat.StatService;
-import com.talmevia.invest.R;
-import com.talmevia.invest.base.BaseActivity;
 
 /**
- * 摇一摇规则页面（摇记录的“规则”）
+ * 摇一摇规则页面（摇记录的“规则”）：在网页页面中显示 NetURL.REGULATON
  */
-public class ShakeToRegulationActivity extends BaseActivity implements View.OnClickListener {
-	private WebView mWebView;
-	private ImageView mImgReturn;
-	private TextView mTxtTitle;
-	private ActivityManager manager;
+public class ShakeToRegulationActivity extends WebViewActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getIntent().putExtra("title", "摇一摇规则").putExtra("url", NetURL.REGULATON);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_shake_to_regulation);
-		manager = ActivityManager.getActivityManager(this);
-		manager.putActivity(this);
-		init();
-	}
-
-	private void init() {
-		mImgReturn = (ImageView) findViewById(R.id.forward);
-		mImgReturn.setOnClickListener(this);
-		mTxtTitle = (TextView) findViewById(R.id.textView1);
-		mTxtTitle.setText("摇一摇规则");
-		mWebView = (WebView) findViewById(R.id.webView1);
-		// 链接在本页内打开
-		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(NetURL.REGULATON);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.removeActivity(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
-	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
-			RelativeLayout layouts_btn_return = (RelativeLayout) findViewById(R.id.onclick_btn_layout);
-			View v = new LongPressView2(this);
-			ViewGroup.LayoutParams layoutsp = new ViewGroup.LayoutParams(layouts_btn_return.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
-			v.setLayoutParams(layoutsp);
-			v.setOnLongClickListener(this);
-			v.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-			layouts_btn_return.addView(v);
-		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		StatService.onResume(this);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		StatService.onPause(this);
 	}
 }

@@ -54,7 +54,7 @@ public class WebPagesTest {
 		ShakeDecordActivity shakes = Robolectric.buildActivity(ShakeDecordActivity.class).setup().get();
 		shakes.findViewById(R.id.headers).findViewById(R.id.texts_titles).performClick();
 		ShakeToRegulationActivity rules = follow(shakes, ShakeToRegulationActivity.class);
-		assertEquals(NetURL.REGULATON, shadowOf((WebView) rules.findViewById(R.id.webView1)).getLastLoadedUrl());
+		assertEquals(NetURL.REGULATON, shadowOf((WebView) rules.findViewById(R.id.webviews)).getLastLoadedUrl());
 	}
 
 	@Test
