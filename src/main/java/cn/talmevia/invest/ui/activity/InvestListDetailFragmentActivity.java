@@ -499,7 +499,7 @@ public class InvestListDetailFragmentActivity extends BaseActivity implements
 		}
 
 		public void setFragments(ArrayList<Fragment> fragments) {
-			if (this.fragments != null && this.fragments != fragments) {
+			if (this.fragments != null) {
 				FragmentTransaction ft = fm.beginTransaction();
 				for (Fragment f : this.fragments) {
 					if (f.isAdded()) ft.remove(f);

@@ -649,10 +649,10 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 		 * instead of calling getItem for the new one.
 		 */
 		public void setFragments(final ArrayList<Fragment> fragments) {
-		    if (this.fragments != null && this.fragments != fragments) {
+		    if (this.fragments != null) {
 		        final FragmentTransaction ft = fm.beginTransaction();
 		        for (final Fragment f : this.fragments) {
-		            ft.remove(f);
+		            if (f.isAdded()) ft.remove(f);
 		        }
 		        ft.commit();
 		        fm.executePendingTransactions();
