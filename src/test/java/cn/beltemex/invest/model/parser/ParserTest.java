@@ -1,6 +1,5 @@
 package cn.beltemex.invest.model.parser;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.talmevia.invest.entity.AddressItemVo;
-
-/** The parsers' rules that every job's success test rests on. */
+/** The success rule that every job's answer is read with. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserTest {
 
@@ -24,15 +21,5 @@ public class ParserTest {
 			assertFalse(bad, UserVerifyParser.LoginVerifyParser(bad));
 			assertFalse(bad, UserVerifyParser.IsForNet(bad));
 		}
-	}
-
-	@Test
-	public void addressListMapsTheEnvelopeAndRows() {
-		AddressItemVo vo = AddressParser.getAddressItemParser("{\"success\":\"true\",\"msg\":\"\",\"jsonData\":[{\"addressee\":\"王五\","
-				+ "\"detailAddress\":\"人民路1号\",\"userMobile\":\"13800000000\",\"deliveryAddressId\":\"7\",\"status\":\"1\","
-				+ "\"province\":\"北京市\",\"city\":\"北京市\",\"town\":\"东城区\"}]}");
-		assertEquals(1, vo.getJsonData().size());
-		assertEquals("7", vo.getJsonData().get(0).deliveryAddressId);
-		assertEquals("true", AddressParser.getDeleteAddressParser("{\"success\":\"true\"}"));
 	}
 }

@@ -55,6 +55,13 @@ public class CalcJobTest {
 		return p * r * f / (f - 1);
 	}
 
+	/** A row of the repayment table: instalment, principal, interest, principal still owed. */
+	private static String row(ListView table, int i) {
+		View v = table.getAdapter().getView(i, null, table);
+		return InvestDetailJobTest.text(v, R.id.item_yue_benxi) + " " + InvestDetailJobTest.text(v, R.id.item_yue_benjin) + " "
+				+ InvestDetailJobTest.text(v, R.id.item_yue_lixi) + " " + InvestDetailJobTest.text(v, R.id.no_benjin);
+	}
+
 	@org.junit.Test
 	public void calculatorFromTheListWorksOutEqualInstalments() throws Exception {
 		JobSupport.server();
@@ -68,7 +75,12 @@ public class CalcJobTest {
 		double a = payment(10000, 0.125, 12);
 		assertEquals(String.format("%.2f", a * 12 - 10000), text(calc, R.id.calc_zhkyye));
 		assertEquals(String.format("%.2f", a * 12), text(calc, R.id.calc_zhtxje));
-		assertEquals(12, ((ListView) calc.findViewById(R.id.calc_biao_listView)).getAdapter().getCount());
+		ListView table = (ListView) calc.findViewById(R.id.calc_biao_listView);
+		assertEquals(12, table.getAdapter().getCount());
+		// period 1: interest 10000 × 12.5% / 12, the rest of A principal; owed after it A(1 − (1 + r)^−11) / r, A the instalment
+		assertEquals("890.83 786.66 104.17 9213.35", row(table, 0));
+		// period 12: principal A / (1 + r), nothing owed after it
+		assertEquals("890.83 881.64 9.18 0.00", row(table, 11));
 		// the term wheel opens on 1 month: one period of interest, 10000 × 12.5% / 12
 		calc.findViewById(R.id.caic_qixian_wheel_TV).performClick();
 		calc.findViewById(R.id.ok).performClick();

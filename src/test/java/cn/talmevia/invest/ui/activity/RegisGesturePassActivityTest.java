@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import cn.talmevia.invest.ui.fragment.AssessGestureFragment;
 import cn.talmevia.invest.util.SharedPreferencesUtil;
@@ -65,6 +66,17 @@ public class RegisGesturePassActivityTest {
 		NMainActivity home = Robolectric.buildActivity(NMainActivity.class).setup().get();
 		Intent gate = shadowOf(home).getNextStartedActivity();
 		assertEquals(AssessGestureFragment.class.getName(), gate.getComponent().getClassName());
+
+		// the pattern set opens the home screen; back on the check closes every screen the app holds
+		Activity ok = Robolectric.buildActivity(AssessGestureFragment.class, gate).setup().get();
+		drawAndRead(ok, 6, 7, 8, 5);
+		assertEquals(NMainActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ok.isFinishing());
+		assertFalse(home.isFinishing());
+		Activity back = Robolectric.buildActivity(AssessGestureFragment.class, gate).setup().get();
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(back.isFinishing());
+		assertTrue(home.isFinishing());
 
 		// wrong patterns are counted; the fifth clears the login and opens LoginActivity
 		Activity check = Robolectric.buildActivity(AssessGestureFragment.class, gate).setup().get();
