@@ -39,10 +39,6 @@ public class SwipeLayout extends FrameLayout {
 	private List<SwipeListener> mSwipeListeners = new ArrayList<SwipeListener>();
 	private DoubleClickListener mDoubleClickListener;
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeLayout);

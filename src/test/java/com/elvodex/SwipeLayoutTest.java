@@ -39,7 +39,7 @@ public class SwipeLayoutTest {
 			public int getSwipeLayoutResourceId(int p) { return 0; }
 			public void fillValues(int p, View v) { }
 			public View generateView(int p, ViewGroup parent) {
-				SwipeLayout s = new SwipeLayout(parent.getContext());
+				SwipeLayout s = new SwipeLayout(parent.getContext(), null);
 				TextView menu = new TextView(parent.getContext());
 				menu.setText("删除");
 				s.addView(menu, new SwipeLayout.LayoutParams(200, 100));

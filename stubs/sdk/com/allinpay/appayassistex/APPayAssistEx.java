@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class APPayAssistEx {
-	public static final int REQUESTCODE = 1356;
+	private static final int REQUESTCODE = 1356;
 	private static boolean nextPaid;
 
 	/** Test only: the next startPay answers "paid". */

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 
 public class WheelView extends TosGallery {
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

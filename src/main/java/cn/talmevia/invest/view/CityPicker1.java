@@ -27,10 +27,6 @@ public class CityPicker1 extends LinearLayout {
 	/** The cities of the chosen province, in the order cityPicker shows them. */
 	private List<CityEntity> shownCities = new ArrayList<CityEntity>();
 
-	public CityPicker1(Context context) {
-		super(context);
-	}
-
 	public CityPicker1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -33,10 +33,6 @@ public class ScrollerNumberPicker extends View {
 	private int mLastSelected = -1;
 	private OnSelectListener onSelectListener;
 
-	public ScrollerNumberPicker(Context context) {
-		this(context, null);
-	}
-
 	public ScrollerNumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Scroller;
 
 import cn.talmevia.invest.ui.adapter.OnWheelChangedListener;
-import cn.talmevia.invest.ui.adapter.OnWheelScrollListener;
 import cn.talmevia.invest.ui.adapter.WheelAdapter;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public class WheelView extends View {
 	private VelocityTracker velocity;
 	private float lastY;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, Handler handler, boolean scrollable) {
 		super(context);
@@ -74,10 +72,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private int count() {
@@ -135,8 +129,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			scroller.forceFinished(true);
 			getParent().requestDisallowInterceptTouchEvent(true);
-			for (OnWheelScrollListener l : scrollingListeners)
-				l.onScrollingStarted(this);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			moveTo(offset + lastY - event.getY());
@@ -169,8 +161,6 @@ public class WheelView extends View {
 				postOnAnimation(this);
 				return;
 			}
-			for (OnWheelScrollListener l : scrollingListeners)
-				l.onScrollingFinished(WheelView.this);
 			if (handler != null)
 				handler.sendMessage(handler.obtainMessage(0, currentItem, 0));
 		}

@@ -52,7 +52,7 @@ public class WheelsTest {
 
 	@Test
 	public void areaPickerFillsCitiesAndDistrictsOfTheChosenProvince() {
-		CityPicker1 picker = new CityPicker1(activity);
+		CityPicker1 picker = new CityPicker1(activity, null);
 		picker.onFinishInflate();
 		show(picker);
 		assertEquals("北京东城区", picker.getCity_string());
