@@ -2,13 +2,13 @@ package cn.talmevia.invest.util;
 
 import android.content.Context;
 
+import cn.talmevia.invest.view.FileUtil;
+
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * 列表数据的文件缓存：每个 key 一个文件，放在应用缓存目录的 ACache 文件夹中
@@ -51,15 +51,7 @@ public class ACache {
 			return null;
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			return new JSONArray(out.toString("UTF-8"));
+			return new JSONArray(FileUtil.read(new FileInputStream(file)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
