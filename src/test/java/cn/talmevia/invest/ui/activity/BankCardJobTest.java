@@ -45,8 +45,10 @@ public class BankCardJobTest {
 		JobSupport.waitFor(() -> banks.getCount() == 14);
 		assertEquals("张三", text(bind.get(), R.id.user__names));
 		select(bind.get(), R.id.spinner2, 3);
-		assertEquals("广州市", name(bind.get(), R.id.spinner3));
 		select(bind.get(), R.id.spinner6, 1);
+		// the spinners show names
+		assertEquals("中国工商银行 广东省 广州市 收款", shown(bind.get(), R.id.spinner1) + " " + shown(bind.get(), R.id.spinner2) + " "
+				+ shown(bind.get(), R.id.spinner3) + " " + shown(bind.get(), R.id.spinner6));
 		type(bind.get(), R.id.open_blankName, "广州分行");
 		type(bind.get(), R.id.blank_number, "6222021234567890123");
 		bind.get().findViewById(R.id.btn_binds).performClick();
@@ -63,8 +65,7 @@ public class BankCardJobTest {
 		list.performItemClick(row, 0, 0);
 		ActivityController<BindBankCardActivity> edit = Screens.next(cards, BindBankCardActivity.class);
 		JobSupport.waitFor(() -> text(edit.get(), R.id.blank_number).equals("************0123"));
-		assertEquals("广东省", name(edit.get(), R.id.spinner2));
-		assertEquals("收款", name(edit.get(), R.id.spinner6));
+		assertEquals("广东省 收款", shown(edit.get(), R.id.spinner2) + " " + shown(edit.get(), R.id.spinner6));
 		assertFalse(edit.get().findViewById(R.id.spinner1).isEnabled());
 		type(edit.get(), R.id.open_blankName, "天河支行");
 		edit.get().findViewById(R.id.btn_binds).performClick();
@@ -135,7 +136,8 @@ public class BankCardJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String name(android.app.Activity a, int id) {
-		return ((cn.talmevia.invest.entity.CityEntity) ((Spinner) a.findViewById(id)).getSelectedItem()).name;
+	/** The name the spinner shows for its selected item. */
+	static String shown(android.app.Activity a, int id) {
+		return ((android.widget.TextView) ((Spinner) a.findViewById(id)).getSelectedView()).getText().toString();
 	}
 }

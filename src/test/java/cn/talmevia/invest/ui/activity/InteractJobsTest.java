@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import cn.talmevia.invest.util.NetURL;
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
-/** Invite friends and the referrer code; the coin rules and shake record screens that nothing starts. */
+/** Invite friends and the referrer code; the coin rules and shake record screens that nothing starts, and the shake rules. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractJobsTest {
 	@Before
@@ -62,10 +63,15 @@ public class InteractJobsTest {
 	}
 
 	@org.junit.Test
-	public void coinRulesAndShakeRecordOpen() throws Exception {
+	public void coinRulesShakeRecordAndShakeRulesOpen() throws Exception {
 		GetWayActivity g = Robolectric.buildActivity(GetWayActivity.class).setup().get();
 		assertTrue(((TextView) g.findViewById(R.id.getWay_signIn_count_TV)).getText().toString().contains("连续3天及以上+3币"));
 		ShakeDecordActivity d = Robolectric.buildActivity(ShakeDecordActivity.class).setup().get();
 		assertEquals(1, ((ListView) d.findViewById(R.id.myListview)).getAdapter().getCount());
+		d.findViewById(R.id.headers).findViewById(R.id.texts_titles).performClick();
+		Intent rules = shadowOf(d).getNextStartedActivity();
+		assertEquals(ShakeToRegulationActivity.class.getName(), rules.getComponent().getClassName());
+		ShakeToRegulationActivity r = Robolectric.buildActivity(ShakeToRegulationActivity.class, rules).setup().get();
+		assertEquals(NetURL.REGULATON, shadowOf((WebView) r.findViewById(R.id.webviews)).getLastLoadedUrl());
 	}
 }

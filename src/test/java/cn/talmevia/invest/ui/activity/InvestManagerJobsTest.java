@@ -63,6 +63,8 @@ public class InvestManagerJobsTest {
 		a.findViewById(R.id.left_two_menu).performClick();
 		JobSupport.waitFor(() -> rows(0).contains("北京朝阳"));
 		assertEquals("102", tap(0, 0).getStringExtra("applyId"));
+		page(2);
+		JobSupport.waitFor(() -> rows(2).contains("暂无数据")); // no failed bids
 		page(1);
 		JobSupport.waitFor(() -> rows(1).contains("丰田凯美瑞") && rows(1).contains("家电分期"));
 		assertEquals("1 2 0", text(a, R.id.menu_infos1) + " " + text(a, R.id.menu_2) + " " + text(a, R.id.menu_3));
@@ -72,6 +74,8 @@ public class InvestManagerJobsTest {
 		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
 		Intent detail = tap(0, 0);
 		assertEquals("1 2", detail.getStringExtra("tarnsferAble") + " " + detail.getIntExtra("tag", 0));
+		page(1);
+		JobSupport.waitFor(() -> rows(1).contains("暂无数据")); // no transfers yet
 	}
 
 	@org.junit.Test
@@ -112,16 +116,19 @@ public class InvestManagerJobsTest {
 	}
 
 	@org.junit.Test
-	public void bondPutUpForTransferReachesTheMarketAndCancellingTakesItBack() throws Exception {
+	public void bondPutUpForTransferOnceReachesTheMarketAndCancellingTakesItBack() throws Exception {
 		open();
 		a.findViewById(R.id.left_three_menu).performClick();
 		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
 		Intent offer = tap(0, 0);
 		c.pause();
 		InvestListDetailFragmentActivity d = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
+		InvestListDetailFragmentActivity twice = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
 		assertEquals("申请转让", text(d, R.id.down_btn));
 		d.findViewById(R.id.down_btn).performClick();
 		toast("转让成功");
+		twice.findViewById(R.id.down_btn).performClick();
+		toast("该债权不可转让");
 		assertTrue(JobSupport.post(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1").contains("\"totalCount\":2"));
 		c.resume(); // the list reloads: the bond is now in transfer
 		JobSupport.waitFor(() -> rows(0).contains("不可转让"));
@@ -135,25 +142,6 @@ public class InvestManagerJobsTest {
 		String mine = JobSupport.post(NetURL.INVEST_MANAGER_ZR, "userId=" + user + "&selectType=3&pageNo=1");
 		assertTrue(mine, mine.contains("\"transferable\":1"));
 		assertTrue(JobSupport.post(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1").contains("\"totalCount\":1"));
-	}
-
-	@org.junit.Test
-	public void bondInTransferIsNotPutUpTwiceAndEmptyListsSayNoData() throws Exception {
-		open();
-		a.findViewById(R.id.left_two_menu).performClick();
-		page(2);
-		JobSupport.waitFor(() -> rows(2).contains("暂无数据")); // no failed bids
-		a.findViewById(R.id.left_three_menu).performClick();
-		JobSupport.waitFor(() -> rows(0).contains("丰田凯美瑞"));
-		Intent offer = tap(0, 0);
-		page(1);
-		JobSupport.waitFor(() -> rows(1).contains("暂无数据")); // no transfers yet
-		InvestListDetailFragmentActivity first = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
-		InvestListDetailFragmentActivity second = Robolectric.buildActivity(InvestListDetailFragmentActivity.class, offer).setup().get();
-		first.findViewById(R.id.down_btn).performClick();
-		toast("转让成功");
-		second.findViewById(R.id.down_btn).performClick();
-		toast("该债权不可转让");
 	}
 
 	@org.junit.Test
@@ -208,6 +196,7 @@ public class InvestManagerJobsTest {
 
 	/** Opens 自动投标 (the head of the menu strip toggles it) and waits for the saved plan. */
 	private View auto() {
+		((TextView) a.findViewById(R.id.auto_infos_)).setText(""); // filled again when the saved plan arrives
 		while (!(fragment(0) instanceof cn.talmevia.invest.ui.fragment.Auto_Timer_fragment)) {
 			a.findViewById(R.id.one_menu).performClick();
 			idle(0);

@@ -43,23 +43,12 @@ public class NMainActivityTest {
 	}
 
 	@org.junit.Test
-	public void visitorSeesTheProjectCountsAndNoShakes() throws Exception {
+	public void visitorSeesTheCountsAndNoShakesAndTilesOpenListsOrLogin() throws Exception {
 		NMainActivity home = start();
 		assertEquals("可摇0次，10众信币兑换一次机会", text(home, R.id.textView336));
 		// the seed has mortgage and credit projects bidding, one transfer on the market and events
 		for (int dot : new int[] { R.id.dy_imageview, R.id.crate_imageview, R.id.zq_imageview, R.id.actiivty_imageview })
 			assertEquals(View.VISIBLE, home.findViewById(dot).getVisibility());
-	}
-
-	@org.junit.Test
-	public void lenderSeesHisShakeChances() throws Exception {
-		JobSupport.login(JobSupport.LENDER);
-		assertEquals("可摇2次，10众信币兑换一次机会", text(start(), R.id.textView336));
-	}
-
-	@org.junit.Test
-	public void visitorTilesOpenListsOrLogin() throws Exception {
-		NMainActivity home = start();
 		int[] lists = { R.id.only_one, R.id.zpdDetail, R.id.zqzrDetails };
 		int[] tags = { 1, 2, 4 };
 		for (int i = 0; i < lists.length; i++) {
@@ -73,9 +62,10 @@ public class NMainActivityTest {
 	}
 
 	@org.junit.Test
-	public void lenderTilesOpenHisScreens() throws Exception {
+	public void lenderSeesHisShakeChancesAndTilesOpenHisScreens() throws Exception {
 		JobSupport.login(JobSupport.LENDER);
 		NMainActivity home = start();
+		assertEquals("可摇2次，10众信币兑换一次机会", text(home, R.id.textView336));
 		Intent recharge = open(home, R.id.phones_shared2);
 		assertEquals(PayPeopleFragmentActivity.class.getName(), recharge.getComponent().getClassName());
 		assertEquals(2, recharge.getIntExtra("info", 0));

@@ -1,6 +1,7 @@
 package cn.talmevia.invest.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +19,7 @@ import cn.talmevia.invest.util.NetURL;
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
-/** Coin record: this week's coins per source, and every coin booking. */
+/** Coin record: this week's coins per source, every coin booking, and the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 
@@ -26,7 +28,7 @@ public class RecordActivityTest {
 	}
 
 	@Test
-	public void aSignInShowsInTheWeekAndTheHistory() throws Exception {
+	public void aSignInShowsInTheWeekAndTheHistoryAndTheRulesOpen() throws Exception {
 		JobSupport.server();
 		AppUserVo user = JobSupport.login(JobSupport.LENDER);
 		JobSupport.post(NetURL.SINGEIN_AFTER, "userId=" + user.id + "&getcoin=1");
@@ -43,5 +45,11 @@ public class RecordActivityTest {
 		View booking = history.getAdapter().getView(0, null, history);
 		assertEquals("签到", text(booking, R.id.coid_record_item2_tv1));
 		assertEquals("1", text(booking, R.id.coid_record_item2_tv2));
+
+		// the rules open in the web page screen under their title
+		record.findViewById(R.id.texts_titles).performClick();
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+		assertEquals("众信币获取规则", text(page.getWindow().getDecorView(), R.id.textView1));
+		assertEquals(NetURL.COIN_RULE, shadowOf((WebView) page.findViewById(R.id.webviews)).getLastLoadedUrl());
 	}
 }

@@ -54,7 +54,10 @@ public class SettingActivityTest {
 		assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
 
 		a.findViewById(R.id.aboust_btns).performClick();
-		assertEquals(AboutMeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Intent about = shadowOf(a).getNextStartedActivity();
+		assertEquals(AboutMeActivity.class.getName(), about.getComponent().getClassName());
+		Activity me = Robolectric.buildActivity(AboutMeActivity.class, about).setup().get();
+		assertEquals("V.1.0", ((TextView) me.findViewById(R.id.version)).getText().toString());
 
 		a.findViewById(R.id.input_opinion).performClick();
 		Intent opinion = shadowOf(a).getNextStartedActivity();

@@ -22,7 +22,7 @@ import com.talmevia.invest.R;
 @RunWith(RobolectricTestRunner.class)
 public class TradingRecordJobTest {
 	@org.junit.Test
-	public void recordsOfAPickedMonth() throws Exception {
+	public void recordsOfAPickedMonthFilteredByType() throws Exception {
 		TradingRecordActivity rec = march2016();
 		ListView list = (ListView) rec.findViewById(R.id.listView23);
 		assertEquals("2016年", text(rec, R.id.year));
@@ -34,13 +34,8 @@ public class TradingRecordJobTest {
 		assertEquals("还款", ((TextView) row.findViewById(R.id.method2)).getText().toString());
 		assertEquals("20000.00", text(rec, R.id.textView2));
 		assertEquals("51500.50", text(rec, R.id.puy_infos));
-	}
 
-	@org.junit.Test
-	public void theMenuFiltersByType() throws Exception {
-		TradingRecordActivity rec = march2016();
-		ListView list = (ListView) rec.findViewById(R.id.listView23);
-		assertEquals(3, rows(list).getCount());
+		// the slide-out menu's type goes with the request
 		pick(rec, 1); // 充值
 		JobSupport.waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("充值", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.method2)).getText().toString());
