@@ -134,64 +134,7 @@ public class CollectSwipeAdapter extends BaseSwipeAdapter{
 		if (model.productId != null) {
 			// productId must be numeric text, or parseInt throws. An id not listed leaves the icon
 			// unchanged.
-			switch (Integer.parseInt(model.productId)) {
-			case 1100010:
-				ImageView images = (ImageView) convertView.findViewById(R.id.imageView1);
-				images.setImageResource(R.drawable.wallet_icon);
-				break;
-			case 1100011:
-				ImageView imagess8 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess8.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100012:
-				ImageView imagess9 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess9.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100013:
-				ImageView imagess11 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess11.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100014:
-				ImageView imagess12 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess12.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100015:
-				ImageView imagess13 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess13.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100020:
-				ImageView imagess = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100030:
-				ImageView imagess2 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess2.setImageResource(R.drawable.car_icon);
-				break;
-			case 1100050:
-				ImageView imagess3 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess3.setImageResource(R.drawable.car_icon);
-				break;
-			case 1100060:
-				ImageView imagess4 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess4.setImageResource(R.drawable.car_icon);
-				break;
-			case 1100070:
-				ImageView imagess5 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess5.setImageResource(R.drawable.car_icon);
-				// The later call wins, so 1100070 shows tab_piao.
-				imagess5.setImageResource(R.drawable.tab_piao);
-				break;
-			case 1100080:
-				ImageView imagess6 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess6.setImageResource(R.drawable.tab_credit);
-				break;
-			case 1100090:
-				ImageView imagess7 = (ImageView) convertView.findViewById(R.id.imageView1);
-				imagess7.setImageResource(R.drawable.tab_credit);
-				break;
-			default:
-				break;
-			}
+			CommonUtils.setImageViewForProcts(Integer.parseInt(model.productId), (ImageView) convertView.findViewById(R.id.imageView1));
 		}
 
 		// Display only; progress comes from the model.
