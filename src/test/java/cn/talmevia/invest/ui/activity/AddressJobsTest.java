@@ -1,5 +1,9 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.clickForToast;
+import static cn.talmevia.invest.ui.activity.Screens.dp;
+import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,43 +39,40 @@ public class AddressJobsTest {
 		return new JSONObject(JobSupport.post(NetURL.ADDRESS_ITEM, "userId=1")).getJSONArray("jsonData");
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Saves the form and returns the screen's answer. */
-	static String save(Activity a) {
-		ShadowToast.reset();
-		a.findViewById(R.id.texts_titles).performClick();
-		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static ListAdapter rows(AddressActivity a) {
-		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.listViews)).getAdapter()).getWrappedAdapter();
+		return Screens.rows((ListView) a.findViewById(R.id.listViews));
 	}
 
 	/** The list after the screen's reload, when it holds n rows. */
 	static ListAdapter reloaded(final AddressActivity a, final int n) {
-		JobSupport.waitFor(() -> rows(a).getCount() == n && !"暂无数据".equals(rows(a).getItem(0)));
+		JobSupport.waitFor(() -> rows(a) != null && rows(a).getCount() == n && !"暂无数据".equals(rows(a).getItem(0)));
 		return rows(a);
+	}
+
+	/** Turns an area wheel on by that many rows. */
+	static void turn(View wheel, int rows) {
+		drag(wheel, wheel.getWidth() / 2, wheel.getHeight() - 2, wheel.getWidth() / 2, wheel.getHeight() - 2 - rows * dp(40));
 	}
 
 	@org.junit.Test
 	public void addressIsAddedEditedAndSwipedAway() throws Exception {
 		AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
-		JobSupport.waitFor(() -> rows(a).getCount() == 1 && "暂无数据".equals(rows(a).getItem(0)));
+		JobSupport.waitFor(() -> rows(a) != null && rows(a).getCount() == 1 && "暂无数据".equals(rows(a).getItem(0)));
 		a.findViewById(R.id.new_address).performClick();
 		Intent add = shadowOf(a).getNextStartedActivity();
 		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class, add).setup().get();
 		type(n, R.id.editText_person, "张三");
 		type(n, R.id.editText_phone, "13800138000");
+		// the area picker: the fourth province, its second city; the districts follow the city
 		n.findViewById(R.id.editText_sheng).performClick();
-		n.findViewById(R.id.ok).performClick(); // the picker's first province, city and district
+		turn(n.findViewById(R.id.province), 3);
+		turn(n.findViewById(R.id.city), 1);
+		n.findViewById(R.id.ok).performClick();
 		type(n, R.id.editText_address, "建国路1号");
-		assertEquals("成功增加新地址", save(n));
+		assertEquals("成功增加新地址", clickForToast(n, R.id.texts_titles));
 		JSONObject saved = addresses().getJSONObject(0);
-		assertEquals("张三", saved.getString("addressee"));
+		assertEquals("张三 广东省深圳市福田区", saved.getString("addressee") + " " + saved.getString("province") + saved.getString("city")
+				+ saved.getString("town"));
 		assertEquals("1", saved.getString("status")); // the only one is the default
 		shadowOf(a).receiveResult(add, 0, null);
 		ListAdapter rows = reloaded(a, 1);
@@ -87,14 +86,14 @@ public class AddressJobsTest {
 		assertEquals(saved.getString("province") + saved.getString("city") + saved.getString("town"),
 				((TextView) e.findViewById(R.id.editText_sheng)).getText().toString());
 		type(e, R.id.editText_person, "李四");
-		assertEquals("成功修改地址", save(e));
+		assertEquals("成功修改地址", clickForToast(e, R.id.texts_titles));
 		assertEquals("李四", addresses().getJSONObject(0).getString("addressee"));
 		shadowOf(a).receiveResult(edit, 1, null);
 		rows = reloaded(a, 1);
 
 		// 编辑 shows the delete handle; it opens the row's menu, whose tap deletes the address
 		a.findViewById(R.id.texts_titles).performClick();
-		android.view.View row = rows.getView(0, null, list);
+		View row = rows.getView(0, null, list);
 		row.findViewById(R.id.address_item_delete_image).performClick();
 		row.findViewById(R.id.ll_menu).performClick();
 		JobSupport.waitFor(() -> "成功删除地址".equals(ShadowToast.getTextOfLatestToast()));
@@ -105,16 +104,16 @@ public class AddressJobsTest {
 	@org.junit.Test
 	public void formsRefuseMissingFieldsAndBadPhonesAndAFourthAddress() throws Exception {
 		NewAddressActivity n = Robolectric.buildActivity(NewAddressActivity.class).setup().get();
-		assertEquals("您输入的手机号码格式不正确", save(n)); // the phone is checked first, so an empty one is malformed
+		assertEquals("您输入的手机号码格式不正确", clickForToast(n, R.id.texts_titles)); // the phone is checked first, so an empty one is malformed
 		type(n, R.id.editText_phone, "1380013800");
-		assertEquals("您输入的手机号码格式不正确", save(n));
+		assertEquals("您输入的手机号码格式不正确", clickForToast(n, R.id.texts_titles));
 		type(n, R.id.editText_phone, "13800138000");
-		assertEquals("请填写收件人", save(n));
+		assertEquals("请填写收件人", clickForToast(n, R.id.texts_titles));
 		type(n, R.id.editText_person, "张三");
-		assertEquals("请选择省市区", save(n));
+		assertEquals("请选择省市区", clickForToast(n, R.id.texts_titles));
 		n.findViewById(R.id.editText_sheng).performClick();
 		n.findViewById(R.id.ok).performClick();
-		assertEquals("请填写详细信息", save(n));
+		assertEquals("请填写详细信息", clickForToast(n, R.id.texts_titles));
 		assertEquals(0, addresses().length());
 		for (int i = 0; i < 3; i++)
 			JobSupport.post(NetURL.ADDRESS_ADD, "userId=1&addressee=王五&province=北京&city=北京&town=朝阳区&detailAddress=" + i
@@ -129,7 +128,7 @@ public class AddressJobsTest {
 		((ListView) a.findViewById(R.id.listViews)).performItemClick(null, 1, 1);
 		AlertAddressActivity e = Robolectric.buildActivity(AlertAddressActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		type(e, R.id.editText_phone, "23800138000");
-		assertEquals("您输入的手机号码格式不正确", save(e));
+		assertEquals("您输入的手机号码格式不正确", clickForToast(e, R.id.texts_titles));
 		assertEquals("13700137000", addresses().getJSONObject(0).getString("userMobile"));
 	}
 }

@@ -1,12 +1,15 @@
 package cn.talmevia.invest.ui.activity;
 
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.count;
-import static cn.talmevia.invest.ui.activity.InvestListJobTest.next;
-import static cn.talmevia.invest.ui.activity.InvestListJobTest.rows;
+import static cn.talmevia.invest.ui.activity.Screens.dp;
+import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.next;
+import static cn.talmevia.invest.ui.activity.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,8 +55,12 @@ public class CollectJobTest {
 		assertEquals(first.applyId, detail.getStringExtra("applyId"));
 		assertEquals(first.productId, detail.getStringExtra("productId"));
 
-		// the row's swipe menu removes it
-		rows(lv).getView(0, null, lv).findViewById(R.id.ll_menu).performClick();
+		// a swipe to the left opens the row's menu, whose tap removes it
+		View row = lv.getChildAt(1 - lv.getFirstVisiblePosition()); // after the list's header
+		int y = row.getTop() + row.getHeight() / 2;
+		drag(lv, lv.getWidth() - 10, y, lv.getWidth() - 10 - dp(80), y);
+		assertEquals(-dp(80), row.findViewById(R.id.leftlayout).getLeft());
+		row.findViewById(R.id.ll_menu).performClick();
 		JobSupport.waitFor(() -> "您已成功删除".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(want.length() - 1, count(lv));
 		assertEquals(want.length() - 1, collection(me).getInt("totalCount"));

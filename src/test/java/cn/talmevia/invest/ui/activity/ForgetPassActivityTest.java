@@ -1,7 +1,7 @@
 package cn.talmevia.invest.ui.activity;
 
-import static cn.talmevia.invest.ui.activity.LoginActivityTest.clickForToast;
-import static cn.talmevia.invest.ui.activity.LoginActivityTest.type;
+import static cn.talmevia.invest.ui.activity.Screens.clickForToast;
+import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -27,11 +27,6 @@ public class InteractJobsTest {
 	public void start() throws Exception {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
-	}
-
-	/** The text of the screen's own toast (MyToastView). */
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
 	@org.junit.Test

@@ -3,22 +3,19 @@ package cn.talmevia.invest.ui.activity;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.count;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.fromHome;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.list;
-import static cn.talmevia.invest.ui.activity.InvestListJobTest.next;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.page;
+import static cn.talmevia.invest.ui.activity.Screens.dp;
+import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.next;
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,10 +42,6 @@ public class InvestDetailJobTest {
 		final InvestListDetailFragmentActivity d = next(l, InvestListDetailFragmentActivity.class);
 		JobSupport.waitFor(() -> d.loanTitle != null);
 		return d;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@org.junit.Test
@@ -81,23 +74,9 @@ public class InvestDetailJobTest {
 		assertEquals(plan.getJSONObject(0).getString("periodStartTime"), text(hk, R.id.HYHk));
 		assertEquals(plan.getJSONObject(0).getString("repayStatus"), text(hk, R.id.no_puyAmt));
 		View wheel = ((ViewGroup) hk.findViewById(R.id.num_date)).getChildAt(0);
-		dragOneRow(wheel);
+		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
+		drag(wheel, x, y, x, y - dp(36)); // one row up
 		assertEquals(plan.getJSONObject(1).getString("periodStartTime"), text(hk, R.id.HYHk));
-	}
-
-	/** Drags the wheel's content up by one row (36dp), holds, lifts and lets it settle. */
-	private static void dragOneRow(View v) {
-		int x = v.getWidth() / 2, y = v.getHeight() / 2, row = Math.round(36 * v.getResources().getDisplayMetrics().density);
-		int[] moves = {0, row / 3, 2 * row / 3, row, row, row};
-		for (int i = 0; i < moves.length; i++) {
-			long t = SystemClock.uptimeMillis();
-			MotionEvent e = MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : i == moves.length - 1 ? MotionEvent.ACTION_UP
-					: MotionEvent.ACTION_MOVE, x, y - moves[i], 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 3 ? 300 : 16));
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	@org.junit.Test

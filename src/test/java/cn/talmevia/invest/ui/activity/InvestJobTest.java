@@ -1,8 +1,9 @@
 package cn.talmevia.invest.ui.activity;
 
-import static cn.talmevia.invest.ui.activity.CalcJobTest.text;
-import static cn.talmevia.invest.ui.activity.CalcJobTest.type;
-import static cn.talmevia.invest.ui.activity.InvestListJobTest.next;
+import static cn.talmevia.invest.ui.activity.CalcJobTest.keys;
+import static cn.talmevia.invest.ui.activity.Screens.account;
+import static cn.talmevia.invest.ui.activity.Screens.next;
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,6 @@ import com.talmevia.invest.R;
 @RunWith(RobolectricTestRunner.class)
 public class InvestJobTest {
 
-	static JSONObject account(AppUserVo u) throws Exception {
-		return new JSONObject(JobSupport.post(NetURL.GET_PEOPLE_INFO, "userId=" + u.id)).getJSONObject("jsonData");
-	}
-
 	static JSONObject project(String applyId) throws Exception {
 		return new JSONObject(JobSupport.post(NetURL.DETAIL + "/" + applyId, "")).getJSONObject("data");
 	}
@@ -66,12 +63,12 @@ public class InvestJobTest {
 	public void investingTheRestFromTheBalanceFillsTheProjectAndMakesBonds() throws Exception {
 		JobSupport.server();
 		AppUserVo me = JobSupport.login(JobSupport.LENDER);
-		BigDecimal before = new BigDecimal(account(me).getString("unlockBalance"));
+		BigDecimal before = new BigDecimal(account(me.id).getString("unlockBalance"));
 		InvestListDetailFragmentActivity d = InvestDetailJobTest.openFirstProject();
 		String rest = project(d.applyId).getString("canLendAmt");
 		d.findViewById(R.id.down_btn).performClick();
 		WriteInvestAmtActivity w = next(d, WriteInvestAmtActivity.class);
-		type(w, R.id.editText1, rest.split(""));
+		keys(w, R.id.editText1, rest.split(""));
 		assertEquals(rest, text(w, R.id.editText1));
 		assertTrue(text(w, R.id.amt_Gets).matches("￥\\d+\\.\\d\\d") && !text(w, R.id.amt_Gets).equals("￥0.00"));
 		w.findViewById(R.id.bottom_invest).performClick();
@@ -82,7 +79,7 @@ public class InvestJobTest {
 		assertEquals("支付成功", text(ok, R.id.pay_success_TV));
 		assertEquals(c.strs[1], text(ok, R.id.pay_success_indentNum_TV));
 
-		assertEquals(0, before.subtract(new BigDecimal(rest)).compareTo(new BigDecimal(account(me).getString("unlockBalance"))));
+		assertEquals(0, before.subtract(new BigDecimal(rest)).compareTo(new BigDecimal(account(me.id).getString("unlockBalance"))));
 		assertEquals(0, project(d.applyId).getInt("canLendAmt"));
 		assertEquals("138****8000", bids(d.applyId).getJSONObject(0).getString("userName"));
 		assertEquals(rest, bids(d.applyId).getJSONObject(0).getString("orderAmt"));
@@ -196,7 +193,7 @@ public class InvestJobTest {
 	public void theServerRefusesABalancePaymentAboveTheBalance() throws Exception {
 		JobSupport.server();
 		AppUserVo me = JobSupport.login(JobSupport.LENDER);
-		BigDecimal balance = new BigDecimal(account(me).getString("unlockBalance"));
+		BigDecimal balance = new BigDecimal(account(me.id).getString("unlockBalance"));
 		// two orders of 50000 on project 103, each within the balance the order screen shows
 		ConfirmAnOrderActivity[] screens = new ConfirmAnOrderActivity[2];
 		for (int k = 0; k < 2; k++) {
@@ -211,6 +208,6 @@ public class InvestJobTest {
 		pay(screens[1], true);
 		assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(screens[1]).getNextStartedActivity());
-		assertEquals(0, balance.subtract(new BigDecimal(50000)).compareTo(new BigDecimal(account(me).getString("unlockBalance"))));
+		assertEquals(0, balance.subtract(new BigDecimal(50000)).compareTo(new BigDecimal(account(me.id).getString("unlockBalance"))));
 	}
 }

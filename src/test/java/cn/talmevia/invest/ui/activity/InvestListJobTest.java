@@ -1,5 +1,7 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.next;
+import static cn.talmevia.invest.ui.activity.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -39,13 +38,6 @@ import com.talmevia.invest.R;
 @RunWith(RobolectricTestRunner.class)
 public class InvestListJobTest {
 
-	/** The activity that from started last, built and set up. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
 	static Fragment page(Activity a, int index) {
 		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
@@ -53,12 +45,6 @@ public class InvestListJobTest {
 
 	static XListView list(Activity a, int index) {
 		return (XListView) page(a, index).getView().findViewById(R.id.listview);
-	}
-
-	/** The rows' adapter, without the list's header and footer. */
-	static ListAdapter rows(XListView l) {
-		ListAdapter a = l.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	static int count(XListView l) {

@@ -1,15 +1,16 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.dp;
+import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.idle;
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,14 +21,11 @@ import cn.talmevia.invest.util.NetURL;
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
-import java.time.Duration;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,11 +87,15 @@ public class InvestManagerJobsTest {
 		a.findViewById(R.id.left_two_menu).performClick();
 		JobSupport.waitFor(() -> list(0).getAdapter() != null && count(0) == 10);
 		ListView l = list(0);
-		l.getAdapter().getView(l.getCount() - 1, null, l).performClick(); // the footer: load more
+		l.setSelection(l.getCount() - 1); // scrolled to the end and pulled up: load more
+		idle(0);
+		drag(l, l.getWidth() / 2, l.getHeight() - 10, l.getWidth() / 2, l.getHeight() - 310);
 		idle(2100);
 		JobSupport.waitFor(() -> count(0) == 11);
 		assertTrue(rows(0).contains("装修分期"));
-		drag(l, 0, 400); // pull down: refresh
+		l.setSelection(0); // back at the top and pulled down: refresh
+		idle(0);
+		drag(l, l.getWidth() / 2, 0, l.getWidth() / 2, 400);
 		idle(2100);
 		JobSupport.waitFor(() -> count(0) == 10);
 	}
@@ -107,7 +109,8 @@ public class InvestManagerJobsTest {
 		assertTrue(text(d, R.id.SJHAMt).matches("\\d{4}-\\d\\d-\\d\\d"));
 		ViewGroup wheels = (ViewGroup) d.findViewById(R.id.num_date);
 		View wheel = wheels.getChildAt(wheels.getChildCount() - 1);
-		drag(wheel, wheel.getHeight() / 2, wheel.getHeight() / 2 - dp(36));
+		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
+		drag(wheel, x, y, x, y - dp(36));
 		assertEquals("未还款 ￥3,455.91 ￥0.00", period(d)); // period 2, not paid yet
 		assertEquals("-", text(d, R.id.SJHAMt));
 		d.findViewById(R.id.imageView3).performClick();
@@ -210,8 +213,8 @@ public class InvestManagerJobsTest {
 		auto.findViewById(button).performClick();
 		idle(100);
 		View left = auto.findViewById(R.id.date_left), right = auto.findViewById(R.id.date_right);
-		drag(left, left.getHeight() / 2, left.getHeight() / 2 - minRows * dp(40));
-		drag(right, right.getHeight() / 2, right.getHeight() / 2 - maxRows * dp(40));
+		drag(left, left.getWidth() / 2, left.getHeight() / 2, left.getWidth() / 2, left.getHeight() / 2 - minRows * dp(40));
+		drag(right, right.getWidth() / 2, right.getHeight() / 2, right.getWidth() / 2, right.getHeight() / 2 - maxRows * dp(40));
 		auto.findViewById(R.id.ok).performClick();
 	}
 
@@ -258,40 +261,8 @@ public class InvestManagerJobsTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof View ? ((View) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	private static void toast(String text) {
 		JobSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static int dp(int v) {
-		return Math.round(v * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
-	}
-
-	/** Drags from y to toY, holds still, lifts and lets it settle. */
-	private static void drag(View v, int y, int toY) {
-		int x = v.getWidth() / 2;
-		touch(v, MotionEvent.ACTION_DOWN, x, y);
-		for (int i = 1; i <= 10; i++)
-			touch(v, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10);
-		idle(300);
-		touch(v, MotionEvent.ACTION_MOVE, x, toY);
-		touch(v, MotionEvent.ACTION_UP, x, toY);
-		idle(2000);
-	}
-
-	private static void touch(View v, int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		idle(16);
-	}
-
-	private static void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
 }

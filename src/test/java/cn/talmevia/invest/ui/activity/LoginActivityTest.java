@@ -1,10 +1,13 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.clickForToast;
+import static cn.talmevia.invest.ui.activity.Screens.draw;
+import static cn.talmevia.invest.ui.activity.Screens.idle;
+import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import backend.Backend;
@@ -32,30 +33,6 @@ import com.talmevia.invest.R;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	static final String PHONE = "13500135000";
-
-	/** Types into the view with that id. */
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks the view with that id and waits for the toast it leads to. */
-	static String clickForToast(Activity a, int id) {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Draws the pattern through the given cells (0-8, row by row) on the gesture grid. */
-	static void draw(LocusPassWordView v, int... cells) {
-		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f, left = (v.getWidth() - 3 * cell) / 2, top = (v.getHeight() - 3 * cell) / 2;
-		for (int i = 0; i < cells.length; i++) {
-			float x = left + cell * (cells[i] % 3 + 0.5f), y = top + cell * (cells[i] / 3 + 0.5f);
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-			if (i == cells.length - 1)
-				v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-		}
-	}
 
 	@Test
 	public void registerWithSmsCodeThenSetGestureAndLogIn() {
@@ -74,7 +51,7 @@ public class LoginActivityTest {
 
 		// the gesture set-up that follows, drawn twice
 		a.findViewById(R.id.button5).performClick();
-		JobSupport.settle(100);
+		idle(0);
 		LocusPassWordView grid = (LocusPassWordView) a.findViewById(R.id.mLocusPassWordView);
 		draw(grid, 0, 1, 2, 5);
 		assertEquals("请再次绘制图案", ((TextView) a.findViewById(R.id.up_info).findViewById(R.id.textView1)).getText().toString());
@@ -139,7 +116,9 @@ public class LoginActivityTest {
 
 		type(a, R.id.editText2, JobSupport.PASSWORD);
 		type(a, R.id.editText_verfity, "0000".equals(server.lastCaptcha()) ? "1111" : "0000");
+		image.setImageDrawable(null);
 		assertEquals("验证码错误", clickForToast(a, R.id.button3));
+		JobSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable); // each failure brings a new captcha
 		assertNull(SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(a));
 		type(a, R.id.editText_verfity, server.lastCaptcha());
 		assertEquals("登录成功", clickForToast(a, R.id.button3));

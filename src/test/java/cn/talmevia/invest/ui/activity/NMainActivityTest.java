@@ -1,5 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +31,6 @@ public class NMainActivityTest {
 		final TextView line = (TextView) home.findViewById(R.id.textView336);
 		JobSupport.waitFor(() -> line.getText().length() > 0);
 		return home;
-	}
-
-	private static String text(NMainActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks a tile and returns the screen it starts. */

@@ -1,8 +1,9 @@
 package cn.talmevia.invest.ui.activity;
 
-import static cn.talmevia.invest.ui.activity.LoginActivityTest.clickForToast;
-import static cn.talmevia.invest.ui.activity.LoginActivityTest.type;
-import static cn.talmevia.invest.ui.activity.PersonalCenterActivityTest.account;
+import static cn.talmevia.invest.ui.activity.Screens.clickForToast;
+import static cn.talmevia.invest.ui.activity.Screens.type;
+import static cn.talmevia.invest.ui.activity.Screens.account;
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import backend.Backend;
 import cn.beltemex.invest.model.parser.UserVerifyParser;
 import cn.talmevia.invest.util.MD5;
@@ -29,10 +28,6 @@ import com.talmevia.invest.R;
 /** Account details, real-name verification, change password and bind an e-mail, each from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleCenterDetailsActivityTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void detailsShowTheAccountAndOpenItsScreens() throws Exception {

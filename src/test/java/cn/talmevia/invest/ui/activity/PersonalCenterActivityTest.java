@@ -1,5 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import cn.talmevia.invest.util.CommonUtils;
-import cn.talmevia.invest.util.NetURL;
 
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
@@ -31,10 +31,6 @@ import com.talmevia.invest.R;
 /** Personal centre: the lender's figures from the server, the tiles, and the avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterActivityTest {
-
-	static JSONObject account(String id) throws Exception {
-		return new JSONObject(JobSupport.post(NetURL.GET_PEOPLE_INFO, "userId=" + id)).getJSONObject("jsonData");
-	}
 
 	static String rmb(JSONObject o, String key) throws Exception {
 		return "￥" + CommonUtils.getRMB(new BigDecimal(o.getString(key)).doubleValue());

@@ -1,7 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
 import static cn.talmevia.invest.ui.activity.Screens.rows;
-import static cn.talmevia.invest.ui.activity.Screens.text;
 import static cn.talmevia.invest.ui.activity.Screens.toast;
 import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;

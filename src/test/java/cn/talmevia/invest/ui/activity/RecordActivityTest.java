@@ -1,5 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
+import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.talmevia.invest.entity.AppUserVo;
 import cn.talmevia.invest.util.NetURL;
@@ -22,10 +22,6 @@ import com.talmevia.invest.R;
 /** Coin record: this week's coins per source, every coin booking, and the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aSignInShowsInTheWeekAndTheHistoryAndTheRulesOpen() throws Exception {

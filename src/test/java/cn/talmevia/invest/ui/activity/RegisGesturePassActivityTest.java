@@ -1,6 +1,7 @@
 package cn.talmevia.invest.ui.activity;
 
-import static cn.talmevia.invest.ui.activity.LoginActivityTest.draw;
+import static cn.talmevia.invest.ui.activity.Screens.draw;
+import static cn.talmevia.invest.ui.activity.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,7 @@ public class RegisGesturePassActivityTest {
 
 	private static String drawAndRead(Activity a, int... cells) {
 		draw((LocusPassWordView) a.findViewById(R.id.mLocusPassWordView), cells);
-		JobSupport.settle(50);
+		idle(0);
 		return ((TextView) a.findViewById(R.id.up_info).findViewById(R.id.textView1)).getText().toString();
 	}
 
