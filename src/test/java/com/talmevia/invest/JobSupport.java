@@ -79,6 +79,13 @@ public final class JobSupport {
 		return user;
 	}
 
+	/** Registers a new lender (not yet verified) at the server with the SMS code it sends, and logs in as him. */
+	public static AppUserVo register(String phone) throws Exception {
+		post(NetURL.PHONENUM, "userMobile=" + phone);
+		post(NetURL.REGISTER, "userMobile=" + phone + "&userPassword=" + PASSWORD + "&repassword=" + PASSWORD + "&captcha=" + Backend.get().lastCode(phone));
+		return login(phone);
+	}
+
 	/** A form POST to the server, as the app's client sends it; returns the body. */
 	public static String post(String url, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import cn.talmevia.invest.entity.AppUserVo;
 import cn.talmevia.invest.util.NetURL;
 
@@ -179,11 +178,7 @@ public class InvestJobTest {
 		assertEquals(null, shadowOf(d).getNextStartedActivity());
 
 		// a new lender, not yet verified, is sent to verification
-		String phone = "13600136000";
-		JobSupport.post(NetURL.BASE_500 + "/register/generateverifycode", "userMobile=" + phone);
-		JobSupport.post(NetURL.BASE_500 + "/register", "userMobile=" + phone + "&userPassword=" + JobSupport.PASSWORD + "&repassword="
-				+ JobSupport.PASSWORD + "&u=&captcha=" + Backend.get().lastCode(phone));
-		JobSupport.login(phone);
+		JobSupport.register("13600136000");
 		d = InvestDetailJobTest.openFirstProject();
 		d.findViewById(R.id.down_btn).performClick();
 		assertEquals(VerifyUserActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
@@ -194,20 +189,19 @@ public class InvestJobTest {
 		JobSupport.server();
 		AppUserVo me = JobSupport.login(JobSupport.LENDER);
 		BigDecimal balance = new BigDecimal(account(me.id).getString("unlockBalance"));
-		// two orders of 50000 on project 103, each within the balance the order screen shows
-		ConfirmAnOrderActivity[] screens = new ConfirmAnOrderActivity[2];
-		for (int k = 0; k < 2; k++) {
-			Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-			from.startActivity(new Intent(from, ConfirmAnOrderActivity.class).putExtra("paybillType", "11").putExtra("applyId", "103")
-					.putExtra("totalAmt", "50000").putExtra("productId", "1100060").putExtra("zxm", ""));
-			screens[k] = order(from);
-		}
+		// an order of 50000 on project 103, within the balance the order screen shows
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		from.startActivity(new Intent(from, ConfirmAnOrderActivity.class).putExtra("paybillType", "11").putExtra("applyId", "103")
+				.putExtra("totalAmt", "50000").putExtra("productId", "1100060").putExtra("zxm", ""));
+		ConfirmAnOrderActivity c = order(from);
 		assertTrue(balance.compareTo(new BigDecimal(50000)) >= 0 && balance.compareTo(new BigDecimal(100000)) < 0);
-		pay(screens[0], true);
-		assertEquals(PaySuccessActivity.class.getName(), shadowOf(screens[0]).getNextStartedActivity().getComponent().getClassName());
-		pay(screens[1], true);
+		// meanwhile another 50000 of the balance pays another order
+		String o = JobSupport.post(NetURL.PUY_, "userId=" + me.id + "&paybillType=11&applyId=103&totalAmt=50000");
+		JobSupport.post(NetURL.PUY_ONLINE, "userId=" + me.id + "&orderId=" + new JSONObject(o).getJSONObject("jsonData").getString("orderId")
+				+ "&accountAmt=50000&payAmt=0");
+		pay(c, true);
 		assertEquals("您的余额不足", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(screens[1]).getNextStartedActivity());
+		assertEquals(null, shadowOf(c).getNextStartedActivity());
 		assertEquals(0, balance.subtract(new BigDecimal(50000)).compareTo(new BigDecimal(account(me.id).getString("unlockBalance"))));
 	}
 }

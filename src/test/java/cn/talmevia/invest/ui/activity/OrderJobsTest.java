@@ -13,7 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -73,9 +72,7 @@ public class OrderJobsTest {
 		JobSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		final ConfirmAnOrderActivity confirm = Robolectric.buildActivity(ConfirmAnOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup()
 				.get();
-		((CheckBox) confirm.findViewById(R.id.checkBox1)).setChecked(true);
-		confirm.findViewById(R.id.wiperSwitch2).performClick();
-		confirm.findViewById(R.id.button1).performClick();
+		InvestJobTest.pay(confirm, true);
 		JobSupport.waitFor(() -> confirm.isFinishing());
 		assertEquals("支付订单成功！", ShadowToast.getTextOfLatestToast());
 		c.pause().resume(); // back on the list, which reloads

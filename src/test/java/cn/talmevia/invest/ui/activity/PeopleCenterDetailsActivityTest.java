@@ -60,9 +60,7 @@ public class PeopleCenterDetailsActivityTest {
 	public void verifyChangePasswordAndBindEmail() throws Exception {
 		Backend server = JobSupport.server();
 		String phone = "13500135001";
-		JobSupport.post(NetURL.PHONENUM, "userMobile=" + phone);
-		JobSupport.post(NetURL.REGISTER, "userMobile=" + phone + "&userPassword=abc123&repassword=abc123&captcha=" + server.lastCode(phone));
-		String id = JobSupport.login(phone).id;
+		String id = JobSupport.register(phone).id;
 
 		// real-name verification
 		Activity v = Robolectric.buildActivity(VerifyUserActivity.class).setup().get();

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import backend.Backend;
 import cn.talmevia.invest.entity.WithdrawlVo;
 import cn.talmevia.invest.util.NetURL;
 
@@ -64,7 +63,7 @@ public class WithdrawJobTest {
 
 	@org.junit.Test
 	public void withdrawRefusals() throws Exception {
-		Backend server = JobSupport.server();
+		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
 		Screens.bindAtServer("1", "张三", "6222021234567890123", "1");
 		JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=1&bankId=" + Screens.cardId("1") + "&wtdAmt=40000"); // 33,680.91 left
@@ -93,9 +92,7 @@ public class WithdrawJobTest {
 		assertTrue(JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=3&bankId=&wtdAmt=100").contains("银行卡不存在"));
 
 		// a user not yet verified is sent to verification
-		JobSupport.post(NetURL.PHONENUM, "userMobile=13600136000");
-		JobSupport.post(NetURL.REGISTER, "userMobile=13600136000&userPassword=abc123&repassword=abc123&captcha=" + server.lastCode("13600136000"));
-		JobSupport.login("13600136000");
+		JobSupport.register("13600136000");
 		ActivityController<WithdrawAmtActivity> fresh = Screens.open(WithdrawAmtActivity.class, null);
 		JobSupport.waitFor(() -> fresh.get().findViewById(R.id.add_bankcard) != null);
 		fresh.get().findViewById(R.id.btn_getamts).performClick();
