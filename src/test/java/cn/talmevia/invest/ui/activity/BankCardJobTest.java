@@ -93,11 +93,14 @@ public class BankCardJobTest {
 	public void bindRefusalsAndWhoMayUnbind() throws Exception {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
-		// the screen's checks: branch name, then card number
+		// the screen's checks: branch name (given, in Chinese), then card number
 		ActivityController<BindBankCardActivity> bind = Screens.open(BindBankCardActivity.class, null);
 		JobSupport.waitFor(() -> ((Spinner) bind.get().findViewById(R.id.spinner1)).getCount() == 14);
-		bind.get().findViewById(R.id.btn_binds).performClick();
-		assertEquals("您输入的开户行名称格式不正确,请重新输入", toast());
+		for (String name : new String[] {"", "Guangzhou"}) {
+			type(bind.get(), R.id.open_blankName, name);
+			bind.get().findViewById(R.id.btn_binds).performClick();
+			assertEquals("您输入的开户行名称格式不正确,请重新输入", toast());
+		}
 		type(bind.get(), R.id.open_blankName, "广州分行");
 		for (String no : new String[] {"", "62220212345678", "62220212345678901x"}) {
 			type(bind.get(), R.id.blank_number, no);

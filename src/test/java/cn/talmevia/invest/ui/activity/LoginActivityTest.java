@@ -100,10 +100,12 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void failedLoginsBringTheCaptchaRow() {
+	public void emptyFieldsAreRefusedAndFailedLoginsBringTheCaptchaRow() {
 		Backend server = JobSupport.server();
 		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("用户名不能为空", clickForToast(a, R.id.button3));
 		type(a, R.id.editText1, JobSupport.LENDER);
+		assertEquals("密码不能为空", clickForToast(a, R.id.button3));
 		type(a, R.id.editText2, "wrong123");
 		for (int i = 1; i <= 2; i++) {
 			assertEquals("用户名或密码错误", clickForToast(a, R.id.button3));
