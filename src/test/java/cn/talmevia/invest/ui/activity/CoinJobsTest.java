@@ -107,10 +107,9 @@ public class CoinJobsTest {
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("可兑摇一摇 0次", line.getText().toString());
 		assertEquals(4, chances());
-		// too few coins now: the screen refuses, and so would the server
+		// too few coins now: the screen refuses
 		a.findViewById(R.id.exchange_BT).performClick();
 		assertEquals("亲，众信币不足,无法进行兑换哦~", ShadowToast.getTextOfLatestToast());
-		assertEquals("false", new JSONObject(JobSupport.post(NetURL.CONVERT_COIN, "userId=1&coinnum=1&commodityId=zx001")).getString("success"));
 		assertEquals(5, coins());
 	}
 

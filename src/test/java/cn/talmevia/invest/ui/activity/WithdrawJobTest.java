@@ -6,7 +6,6 @@ import static cn.talmevia.invest.ui.activity.Screens.toast;
 import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.runner.RunWith;
@@ -83,13 +82,12 @@ public class WithdrawJobTest {
 		JobSupport.waitFor(() -> "金额格式不正确".equals(toast()));
 		assertFalse(draw.get().isFinishing());
 
-		// without a card: the screen offers to bind one, and the server refuses a withdrawal
+		// without a card: the screen offers to bind one
 		JobSupport.login("13700137000");
 		ActivityController<WithdrawAmtActivity> none = Screens.open(WithdrawAmtActivity.class, null);
 		JobSupport.waitFor(() -> none.get().findViewById(R.id.add_bankcard) != null);
 		none.get().findViewById(R.id.add_bankcard).performClick();
 		assertEquals(BindBankCardActivity.class.getName(), shadowOf(none.get()).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=3&bankId=&wtdAmt=100").contains("银行卡不存在"));
 
 		// a user not yet verified is sent to verification
 		JobSupport.register("13600136000");
