@@ -2,7 +2,7 @@ package cn.talmevia.invest.ui.activity;
 
 import static cn.talmevia.invest.ui.activity.Screens.clickForToast;
 import static cn.talmevia.invest.ui.activity.Screens.dp;
-import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.dragUp;
 import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,11 +49,6 @@ public class AddressJobsTest {
 		return rows(a);
 	}
 
-	/** Turns an area wheel on by that many rows. */
-	static void turn(View wheel, int rows) {
-		drag(wheel, wheel.getWidth() / 2, wheel.getHeight() - 2, wheel.getWidth() / 2, wheel.getHeight() - 2 - rows * dp(40));
-	}
-
 	@org.junit.Test
 	public void addressIsAddedEditedAndSwipedAway() throws Exception {
 		AddressActivity a = Robolectric.buildActivity(AddressActivity.class).setup().get();
@@ -65,8 +60,8 @@ public class AddressJobsTest {
 		type(n, R.id.editText_phone, "13800138000");
 		// the area picker: the fourth province, its second city; the districts follow the city
 		n.findViewById(R.id.editText_sheng).performClick();
-		turn(n.findViewById(R.id.province), 3);
-		turn(n.findViewById(R.id.city), 1);
+		dragUp(n.findViewById(R.id.province), 3 * dp(40)); // rows of 40dp
+		dragUp(n.findViewById(R.id.city), dp(40));
 		n.findViewById(R.id.ok).performClick();
 		type(n, R.id.editText_address, "建国路1号");
 		assertEquals("成功增加新地址", clickForToast(n, R.id.texts_titles));

@@ -1,7 +1,7 @@
 package cn.talmevia.invest.ui.activity;
 
 import static cn.talmevia.invest.ui.activity.Screens.dp;
-import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.dragUp;
 import static cn.talmevia.invest.ui.activity.Screens.next;
 import static cn.talmevia.invest.ui.activity.Screens.text;
 import static cn.talmevia.invest.ui.activity.Screens.touch;
@@ -68,8 +68,7 @@ public class CalcJobTest {
 		// the term wheel stands on its second row (setDefault(1)) while the field keeps 1 until it turns;
 		// two rows on: 4 months, A = 2565.44
 		calc.findViewById(R.id.caic_qixian_wheel_TV).performClick();
-		View wheel = calc.findViewById(R.id.counys);
-		drag(wheel, wheel.getWidth() / 2, wheel.getHeight() - 2, wheel.getWidth() / 2, wheel.getHeight() - 2 - 2 * dp(40));
+		dragUp(calc.findViewById(R.id.counys), 2 * dp(40)); // rows of 40dp
 		calc.findViewById(R.id.ok).performClick();
 		assertEquals("4", text(calc, R.id.caic_qixian_wheel_TV));
 		assertEquals("261.77 10261.77", text(calc, R.id.calc_zhkyye) + " " + text(calc, R.id.calc_zhtxje));

@@ -5,7 +5,7 @@ import static cn.talmevia.invest.ui.activity.InvestListJobTest.fromHome;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.list;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.page;
 import static cn.talmevia.invest.ui.activity.Screens.dp;
-import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.dragUp;
 import static cn.talmevia.invest.ui.activity.Screens.next;
 import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -74,8 +74,7 @@ public class InvestDetailJobTest {
 		assertEquals(plan.getJSONObject(0).getString("periodStartTime"), text(hk, R.id.HYHk));
 		assertEquals(plan.getJSONObject(0).getString("repayStatus"), text(hk, R.id.no_puyAmt));
 		View wheel = ((ViewGroup) hk.findViewById(R.id.num_date)).getChildAt(0);
-		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
-		drag(wheel, x, y, x, y - dp(36)); // one row up
+		dragUp(wheel, dp(36)); // one row
 		assertEquals(plan.getJSONObject(1).getString("periodStartTime"), text(hk, R.id.HYHk));
 	}
 

@@ -2,6 +2,7 @@ package cn.talmevia.invest.ui.activity;
 
 import static cn.talmevia.invest.ui.activity.Screens.dp;
 import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.dragUp;
 import static cn.talmevia.invest.ui.activity.Screens.idle;
 import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -89,7 +90,7 @@ public class InvestManagerJobsTest {
 		ListView l = list(0);
 		l.setSelection(l.getCount() - 1); // scrolled to the end and pulled up: load more
 		idle(0);
-		drag(l, l.getWidth() / 2, l.getHeight() - 10, l.getWidth() / 2, l.getHeight() - 310);
+		dragUp(l, 300);
 		idle(2100);
 		JobSupport.waitFor(() -> count(0) == 11);
 		assertTrue(rows(0).contains("装修分期"));
@@ -109,8 +110,7 @@ public class InvestManagerJobsTest {
 		assertTrue(text(d, R.id.SJHAMt).matches("\\d{4}-\\d\\d-\\d\\d"));
 		ViewGroup wheels = (ViewGroup) d.findViewById(R.id.num_date);
 		View wheel = wheels.getChildAt(wheels.getChildCount() - 1);
-		int x = wheel.getWidth() / 2, y = wheel.getHeight() / 2;
-		drag(wheel, x, y, x, y - dp(36));
+		dragUp(wheel, dp(36));
 		assertEquals("未还款 ￥3,455.91 ￥0.00", period(d)); // period 2, not paid yet
 		assertEquals("-", text(d, R.id.SJHAMt));
 		d.findViewById(R.id.imageView3).performClick();
@@ -212,9 +212,8 @@ public class InvestManagerJobsTest {
 	private void range(View auto, int button, int minRows, int maxRows) {
 		auto.findViewById(button).performClick();
 		idle(100);
-		View left = auto.findViewById(R.id.date_left), right = auto.findViewById(R.id.date_right);
-		drag(left, left.getWidth() / 2, left.getHeight() / 2, left.getWidth() / 2, left.getHeight() / 2 - minRows * dp(40));
-		drag(right, right.getWidth() / 2, right.getHeight() / 2, right.getWidth() / 2, right.getHeight() / 2 - maxRows * dp(40));
+		dragUp(auto.findViewById(R.id.date_left), minRows * dp(40));
+		dragUp(auto.findViewById(R.id.date_right), maxRows * dp(40));
 		auto.findViewById(R.id.ok).performClick();
 	}
 

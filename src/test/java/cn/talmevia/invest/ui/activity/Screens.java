@@ -143,6 +143,11 @@ final class Screens {
 		idle(2000);
 	}
 
+	/** A finger drags v's content up by px from just above its bottom edge: a wheel turns on, a list is pulled up. */
+	static void dragUp(View v, int px) {
+		drag(v, v.getWidth() / 2, v.getHeight() - 2, v.getWidth() / 2, v.getHeight() - 2 - px);
+	}
+
 	/** Draws the pattern through the given cells (0-8, row by row) on the gesture grid. */
 	static void draw(LocusPassWordView v, int... cells) {
 		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f, left = (v.getWidth() - 3 * cell) / 2, top = (v.getHeight() - 3 * cell) / 2;
