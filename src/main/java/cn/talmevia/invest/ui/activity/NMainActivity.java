@@ -463,15 +463,6 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 					R.drawable.juxie_mid);
 			mBitmapNotDown = BitmapFactory.decodeResource(getResources(),
 					R.drawable.juxie_big);
-		} else if ((systTime >= 723 && systTime <= 822)
-				|| (systTime >= 823 && systTime <= 922)
-				|| (systTime >= 923 && systTime <= 1023)
-				|| (systTime >= 1024 && systTime <= 1122)
-				|| (systTime >= 1123 && systTime <= 1221)
-				|| (systTime >= 1222 && systTime <= 119)
-				|| (systTime >= 120 && systTime <= 218)
-				|| (systTime >= 219 && systTime <= 320)) {
-
 		} else {
 			// Any date not matched above uses the same images as the 521–621 branch.
 			mainBackground = BitmapFactory.decodeResource(getResources(),
@@ -798,14 +789,6 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 					mImgDown.setImageResource(R.anim.shuangziframe);
 				} else if (systTime >= 622 && systTime <= 722) {// 巨蟹
 					mImgDown.setImageResource(R.anim.juxieframe);
-				} else if ((systTime >= 723 && systTime <= 822)
-						|| (systTime >= 823 && systTime <= 922)
-						|| (systTime >= 923 && systTime <= 1023)
-						|| (systTime >= 1024 && systTime <= 1122)
-						|| (systTime >= 1123 && systTime <= 1221)
-						|| (systTime >= 1222 && systTime <= 119)
-						|| (systTime >= 120 && systTime <= 218)
-						|| (systTime >= 219 && systTime <= 320)) {
 				} else {
 					mImgDown.setImageResource(R.anim.shuangziframe);
 				}

@@ -1,6 +1,8 @@
 package cn.talmevia.invest.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +22,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +70,9 @@ public class CoinJobsTest {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sm).addSensor(acc);
-		NMainActivity home = Robolectric.buildActivity(NMainActivity.class).setup().get();
+		ActivityController<NMainActivity> c = Robolectric.buildActivity(NMainActivity.class).setup();
+		NMainActivity home = c.get();
+		assertNotNull(((ImageView) home.findViewById(R.id.main_background)).getDrawable());
 		final TextView line = (TextView) home.findViewById(R.id.textView336);
 		JobSupport.waitFor(() -> line.getText().toString().startsWith("可摇2次"));
 		while (ShadowToast.getTextOfLatestToast() == null) {
@@ -76,6 +82,7 @@ public class CoinJobsTest {
 			JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || popup() != null && popup().isShowing());
 			if (ShadowToast.getTextOfLatestToast() != null)
 				break;
+			Screens.idle(3000); // the shake animation runs to its last stage, the frame animation
 			View shown = popup().getContentView();
 			if (shown.findViewById(R.id.prize_oneCount_tv) != null) // one more chance
 				assertEquals(chances, chances());
@@ -93,6 +100,11 @@ public class CoinJobsTest {
 		}
 		assertEquals("您的摇奖次数已用完", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, chances());
+		// back twice leaves the home screen
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+		c.pause().stop().destroy();
 	}
 
 	@org.junit.Test
