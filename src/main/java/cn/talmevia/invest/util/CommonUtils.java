@@ -113,14 +113,14 @@ public class CommonUtils {
 	}
 
 	/**
-	 * 金额格式化：千分位、两位小数，如 12345.6 → "12,345.60"
+	 * 金额格式化：千分位、两位小数，不带符号（调用处自己加 "+"/"-"），如 -12345.6 → "12,345.60"
 	 */
 	public static String getRMB(double amount) {
-		return moneyFormat().format(amount);
+		return moneyFormat().format(Math.abs(amount));
 	}
 
 	public static String getRMB(BigDecimal amount) {
-		return moneyFormat().format(amount);
+		return moneyFormat().format(amount.abs());
 	}
 
 	/**

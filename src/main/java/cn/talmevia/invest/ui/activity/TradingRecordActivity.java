@@ -203,8 +203,8 @@ private void toNetWork() {
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
 
 			}
-			// Builds "year-month" from the labels. The tab label "2 0 1 6" loses its spaces and
-			// any "年", so with month "3" the result is "2016-3". With no user id nothing is
+			// Builds "year-month" from the labels. The tab label "2 0 2 6" loses its spaces and
+			// any "年", so with month "3" the result is "2026-3". With no user id nothing is
 			// requested and no message is shown.
 			DealRecordManager.getDealRecord(getUserId_2(), mTradingDateYear.replaceAll("\\s", "").replaceAll("年", "") + "-" + mTradingDateMonth.replaceAll("\\s", ""), mParamsBasicCode, pageNum + "",
 					new NoticeResponseHandler());
@@ -279,9 +279,9 @@ public void setAdapter(){
 			RelativeLayout layout=new RelativeLayout(this);
 			
 			TextView view=new TextView(this);
-			// Labels "2 0 1 4" to "2 0 1 8" keep their spaces. toNetWork strips them before
-			// sending.
-			view.setText("2 0 1 "+(i+4));
+			// Labels from last year to three years ahead, "2 0 2 5" to "2 0 2 9" in 2026, keep their
+			// spaces. toNetWork strips them before sending.
+			view.setText((year-1+i+"").replaceAll("\\B", " "));
 			map.put(i, view);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -313,7 +313,7 @@ public void setSelectTradingDate(String type) {
 	public int year,month;
 private void initViewPager(){
 fragments = new ArrayList<Fragment>();
-for(int i=0;i<5;i++){ //展示   2014年--- 2018年 对应的内容
+for(int i=0;i<5;i++){ //展示   去年--- 后三年 对应的内容
 Bundle data = new Bundle();
 data.putString("text", ( i+1)+"");
 TradingFragment fragment = new TradingFragment(i);
@@ -929,7 +929,7 @@ pager.setCurrentItem(1);
 	mHorizontalScrollView.smoothScrollTo(((currentFragmentIndex-1)*item_width), 0);
 	}
 
-	  //2014,2015, 2016,2017, 2018
+	  //去年,今年, ... 后三年
 	mTradingDateYear = ((TextView)map.get(TradingRecordActivity.this.position)).getText().toString();  //每次切换的时候 还要刷新
 	if(!((TextView)map.get(TradingRecordActivity.this.position)).equals(cacheTextview)){
 	 

@@ -5,6 +5,9 @@ import static cn.talmevia.invest.ui.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
+
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -14,56 +17,56 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import cn.talmevia.invest.util.NetURL;
 
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
-/** Transaction records (交易记录): a month picked on the year pages, and the type filter of the slide-out menu. */
+/** Transaction records (交易记录): this month's, the type filter of the slide-out menu, and a month picked on the year pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TradingRecordJobTest {
 	@org.junit.Test
-	public void recordsOfAPickedMonthFilteredByType() throws Exception {
-		TradingRecordActivity rec = march2016();
+	public void thisMonthsRecordsFilteredByTypeThenAnotherMonthPicked() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		// today: a recharge the gateway settles, then a withdrawal to a bound card
+		String no = new JSONObject(JobSupport.post(NetURL.PUY_, "userId=1&paybillType=9&totalAmt=200")).getJSONObject("jsonData").getString("orderNo");
+		JobSupport.post(NetURL.PUY_GET, "orderNo=" + no);
+		Screens.bindAtServer("1", "张三", "6222021234567890123", "1");
+		JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=1&bankId=" + Screens.cardId("1") + "&wtdAmt=1000");
+
+		TradingRecordActivity rec = Screens.open(TradingRecordActivity.class, null).get();
 		ListView list = (ListView) rec.findViewById(R.id.listView23);
-		assertEquals("2016年", text(rec, R.id.year));
-		assertEquals("3", text(rec, R.id.month));
-		assertEquals(3, rows(list).getCount());
-		View row = rows(list).getView(0, null, list); // newest first
-		assertEquals("+1,500.50", ((TextView) row.findViewById(R.id.num2)).getText().toString());
-		assertEquals("2016-03-28 09:30:00", ((TextView) row.findViewById(R.id.date2)).getText().toString());
-		assertEquals("还款", ((TextView) row.findViewById(R.id.method2)).getText().toString());
-		assertEquals("20000.00", text(rec, R.id.textView2));
-		assertEquals("51500.50", text(rec, R.id.puy_infos));
+		JobSupport.waitFor(() -> rows(list) != null && rows(list).getCount() >= 2); // with the seed's own of this month
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "年", text(rec, R.id.year));
+		assertEquals(now.get(Calendar.MONTH) + 1 + "", text(rec, R.id.month));
 
 		// the slide-out menu's type goes with the request
 		pick(rec, 1); // 充值
 		JobSupport.waitFor(() -> rows(list).getCount() == 1);
-		assertEquals("充值", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.method2)).getText().toString());
-		assertEquals("50000.00", text(rec, R.id.puy_infos));
+		View row = rows(list).getView(0, null, list);
+		assertEquals("+200.00", ((TextView) row.findViewById(R.id.num2)).getText().toString());
+		assertEquals("充值", ((TextView) row.findViewById(R.id.method2)).getText().toString());
+		assertEquals("200.00", text(rec, R.id.puy_infos));
 		assertEquals("0.00", text(rec, R.id.textView2));
-		pick(rec, 2); // 提现: none that month
-		JobSupport.waitFor(() -> rows(list).getCount() == 0);
-		assertEquals(2, ((ViewGroup) rec.findViewById(R.id.inner_bg)).getChildCount()); // the "no records" placeholder
-		pick(rec, 0); // 全部
-		JobSupport.waitFor(() -> rows(list).getCount() == 3);
-	}
+		pick(rec, 2); // 提现
+		JobSupport.waitFor(() -> rows(list).getCount() == 1 && "提现".equals(((TextView) rows(list).getView(0, null, list).findViewById(R.id.method2)).getText().toString()));
+		assertEquals(1, rows(list).getCount());
+		assertEquals("-1,000.00", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.num2)).getText().toString());
+		assertEquals("1000.00", text(rec, R.id.textView2));
 
-	/** The screen opened by the lender, March 2016 picked in its date panel. */
-	static TradingRecordActivity march2016() throws Exception {
-		JobSupport.server();
-		JobSupport.login(JobSupport.LENDER);
-		TradingRecordActivity rec = Screens.open(TradingRecordActivity.class, null).get();
-		ListView list = (ListView) rec.findViewById(R.id.listView23);
-		JobSupport.waitFor(() -> rows(list) != null); // this month of the year tab first shown (2015): none
+		// the same month of last year, picked on the first year tab: none
 		rec.findViewById(R.id.relativeLayout2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((ViewGroup) rec.findViewById(R.id.hsv_content)).getChildAt(2).performClick(); // 2 0 1 6
+		((ViewGroup) rec.findViewById(R.id.hsv_content)).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		GridView months = (GridView) ((ViewGroup) rec.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView()).getChildAt(0);
-		months.performItemClick(null, 2, 0); // 3 月
+		GridView months = (GridView) ((ViewGroup) rec.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView()).getChildAt(0);
+		months.performItemClick(null, now.get(Calendar.MONTH), 0);
 		rec.findViewById(R.id.button5).performClick();
-		JobSupport.waitFor(() -> rows(list).getCount() > 0);
-		return rec;
+		JobSupport.waitFor(() -> rows(list).getCount() == 0);
+		assertEquals(now.get(Calendar.YEAR) - 1 + "年", text(rec, R.id.year));
+		assertEquals(2, ((ViewGroup) rec.findViewById(R.id.inner_bg)).getChildCount()); // the "no records" placeholder
 	}
 
 	static void pick(TradingRecordActivity rec, int position) {
