@@ -32,10 +32,13 @@ public class ActivityManager {
 	}
 
 	/**
-	 * 最后放入的 Activity，没有时为 null
+	 * 关闭首个放入的 Activity（启动时打开的首页）之上的所有 Activity，返回首页，没有时为 null
 	 */
 	public Activity getActivity() {
-		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+		while (activities.size() > 1) {
+			activities.remove(activities.size() - 1).finish();
+		}
+		return activities.isEmpty() ? null : activities.get(0);
 	}
 
 	/**

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.util.SharedPreferencesUtil;
 import cn.talmevia.invest.view.LongPressView2;
 import cn.talmevia.invest.view.MySignDialog;
@@ -41,7 +43,14 @@ public class SettingActivityTest {
 	public void settingsJobs() throws Exception {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
-		Activity a = Robolectric.buildActivity(SettingActivity.class, new Intent().putExtra("uName", "lender01")).setup().get();
+		ActivityManager.getActivityManager(null).exit(); // no screen kept from an earlier test
+		// home, 我的, 设置
+		ActivityController<NMainActivity> home = Screens.open(NMainActivity.class, null);
+		home.get().findViewById(R.id.forward).performClick();
+		ActivityController<PersonalCenterActivity> centre = Screens.next(home, PersonalCenterActivity.class);
+		JobSupport.waitFor(() -> Screens.text(centre.get(), R.id.user_name).equals("lender01"));
+		centre.get().findViewById(R.id.returns).performClick();
+		Activity a = Screens.next(centre, SettingActivity.class).get();
 		assertEquals("V.1.0", ((TextView) a.findViewById(R.id.version)).getText().toString());
 		// the server's release is the installed versionCode
 		assertEquals("您已经是最新版本", clickForToast(a, R.id.updates));
@@ -76,6 +85,14 @@ public class SettingActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("false", SharedPreferencesUtil.getInstanceSharedUtils().getLoginState(a));
 		assertNull(SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(a));
+		// the old user's screens close over the home screen, which shows the visitor's figures; 我的 then asks for login
+		assertTrue(a.isFinishing());
+		assertTrue(centre.get().isFinishing());
+		assertFalse(home.get().isFinishing());
+		home.resume();
+		JobSupport.waitFor(() -> Screens.text(home.get(), R.id.textView336).startsWith("可摇0次"));
+		home.get().findViewById(R.id.forward).performClick();
+		Screens.started(home.get(), LoginActivity.class);
 	}
 
 	/** Opens the screen with its window focused, as on a device. */
