@@ -8,12 +8,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import org.apache.http.Header;
+
+import cn.beltemex.invest.model.dao.BankCarManager;
+import cn.beltemex.invest.model.parser.BankParser;
+import cn.beltemex.invest.model.parser.UserVerifyParser;
 
 import cn.talmevia.invest.ui.adapter.SlelectBankListByWithDraAdapter;
 import cn.talmevia.invest.util.ActivityManager;
 import cn.talmevia.invest.view.LongPressView2;
 
 import com.baidu.mobstat.StatService;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.talmevia.invest.R;
 import com.talmevia.invest.base.BaseActivity;
 
@@ -76,6 +84,21 @@ public class SelectBindCarByWithdrawActivity extends BaseActivity implements Vie
 		// Passes bankId to the adapter as its flag, null included.
 		mAdapter.setFlag(bankId);
 		mListView.setAdapter(mAdapter);
+		// 获取银行卡列表，同 BankCarActivity
+		BankCarManager.selectBankInfosListToMe(getUserId_2(), new TextHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				Toast.makeText(SelectBindCarByWithdrawActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				if (UserVerifyParser.LoginVerifyParser(responseString)) {
+					mAdapter.getAdapterData().addAll(BankParser.getMeBankList(responseString));
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	@Override

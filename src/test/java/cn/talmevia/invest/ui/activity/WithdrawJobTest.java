@@ -30,6 +30,7 @@ public class WithdrawJobTest {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
 		Screens.bindAtServer("1", "张三", "6222021234567890123", "1");
+		Screens.bindAtServer("1", "张三", "6222029876543210987", "0");
 		ActivityController<PayPeopleFragmentActivity> pay = Screens.open(PayPeopleFragmentActivity.class, new Intent().putExtra("info", 1));
 		JobSupport.waitFor(() -> pay.get().mIntArrays != null);
 		assertEquals("￥73,680.91", pay.get().mTxtKy.getText().toString());
@@ -44,7 +45,14 @@ public class WithdrawJobTest {
 		Intent choose = shadowOf(draw.get()).getNextStartedActivity();
 		assertEquals(SelectBindCarByWithdrawActivity.class.getName(), choose.getComponent().getClassName());
 		assertEquals(Screens.cardId("1"), choose.getStringExtra("bankId"));
-		assertEquals("选择银行卡", text(Screens.open(SelectBindCarByWithdrawActivity.class, choose).get(), R.id.textView1));
+		SelectBindCarByWithdrawActivity cards = Screens.open(SelectBindCarByWithdrawActivity.class, choose).get();
+		assertEquals("选择银行卡", text(cards, R.id.textView1));
+		ListView l = (ListView) cards.findViewById(R.id.listView1);
+		JobSupport.waitFor(() -> l.getAdapter().getCount() == 2); // both cards, the withdrawal's marked
+		for (int i = 0; i < 2; i++) {
+			View card = l.getAdapter().getView(i, null, l);
+			assertEquals(text(card, R.id.wei_hao).equals("尾号0123") ? View.VISIBLE : View.GONE, card.findViewById(R.id.imageView2).getVisibility());
+		}
 
 		type(draw.get(), R.id.hint_Text, "1000");
 		draw.get().findViewById(R.id.btn_getamts).performClick();
