@@ -99,9 +99,10 @@ final class Projects extends Group {
 
 	private Object list(Req r) {
 		List<Project> l = new ArrayList<Project>();
+		String type = r.str("productType"); // 0: all projects (全部标的)
 		for (String st : new String[] {"0", "1"})
 			for (Project p : s.projects.values())
-				if (p.status.equals(st) && p.type().equals(r.str("productType")) && matches(r, p.approveAmt, p.creditGrade, p.approveRate, p.approveNo))
+				if (p.status.equals(st) && (type.equals("0") || p.type().equals(type)) && matches(r, p.approveAmt, p.creditGrade, p.approveRate, p.approveNo))
 					l.add(p);
 		JsonArray a = new JsonArray();
 		for (Project p : page(l, r.str("pageNo")))

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,14 +69,23 @@ public class InvestDetailJobTest {
 
 		// 还款计划: the wheel of periods picks the period shown
 		d.findViewById(R.id.hkbx_onclick).performClick();
-		JSONArray plan = new JSONObject(JobSupport.post(NetURL.RETURN_LIST + "/" + d.applyId, "")).getJSONObject("data").getJSONArray("repaymentList");
+		JSONObject sums = new JSONObject(JobSupport.post(NetURL.RETURN_LIST + "/" + d.applyId, "")).getJSONObject("data");
+		JSONArray plan = sums.getJSONArray("repaymentList");
 		final View hk = page(d, 2).getView();
 		JobSupport.waitFor(() -> text(hk, R.id.HYHk).length() > 0);
+		// the header: principal and interest repaid so far (none yet), and still to repay
+		assertEquals("已还本息总额 ￥0.00", header(hk, R.id.textView2));
+		assertEquals("待还本息总额 ￥" + CommonUtils.getRMB(sums.getInt("noRepayAllAmt")), header(hk, R.id.textView5));
 		assertEquals(plan.getJSONObject(0).getString("periodStartTime"), text(hk, R.id.HYHk));
 		assertEquals(plan.getJSONObject(0).getString("repayStatus"), text(hk, R.id.no_puyAmt));
 		View wheel = ((ViewGroup) hk.findViewById(R.id.num_date)).getChildAt(0);
 		dragUp(wheel, dp(36)); // one row
 		assertEquals(plan.getJSONObject(1).getString("periodStartTime"), text(hk, R.id.HYHk));
+	}
+
+	/** A header figure of the repayment plan with the label under it. */
+	static String header(View hk, int figure) {
+		return ((TextView) ((ViewGroup) hk.findViewById(figure).getParent()).getChildAt(1)).getText() + " " + text(hk, figure);
 	}
 
 	@org.junit.Test

@@ -88,6 +88,12 @@ public class InvestListJobTest {
 		JSONArray market = server(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1");
 		assertEquals(market.length(), count(list(zq, 2)));
 		assertEquals(market.getJSONObject(0).getString("transferCode"), ((AppTransFerVo) rows(list(zq, 2)).getItem(0)).transferCode);
+
+		// 退出 on the paid screen opens the list with no tag: all projects, mortgage and credit, a page of them
+		PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
+		paid.findViewById(R.id.pay_success_exit).performClick();
+		final InvestNewListFragmentActivity all = next(paid, InvestNewListFragmentActivity.class);
+		JobSupport.waitFor(() -> count(list(all, 0)) == 10);
 	}
 
 	@org.junit.Test
