@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 import cn.talmevia.invest.util.NetURL;
 
 import com.talmevia.invest.JobSupport;
@@ -46,14 +45,13 @@ public class TradingRecordJobTest {
 		pick(rec, 1); // 充值
 		JobSupport.waitFor(() -> rows(list).getCount() == 1);
 		View row = rows(list).getView(0, null, list);
-		assertEquals("+200.00", ((TextView) row.findViewById(R.id.num2)).getText().toString());
-		assertEquals("充值", ((TextView) row.findViewById(R.id.method2)).getText().toString());
+		assertEquals("+200.00", text(row, R.id.num2));
+		assertEquals("充值", text(row, R.id.method2));
 		assertEquals("200.00", text(rec, R.id.puy_infos));
 		assertEquals("0.00", text(rec, R.id.textView2));
 		pick(rec, 2); // 提现
-		JobSupport.waitFor(() -> rows(list).getCount() == 1 && "提现".equals(((TextView) rows(list).getView(0, null, list).findViewById(R.id.method2)).getText().toString()));
-		assertEquals(1, rows(list).getCount());
-		assertEquals("-1,000.00", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.num2)).getText().toString());
+		JobSupport.waitFor(() -> rows(list).getCount() == 1 && text(rows(list).getView(0, null, list), R.id.method2).equals("提现"));
+		assertEquals("-1,000.00", text(rows(list).getView(0, null, list), R.id.num2));
 		assertEquals("1000.00", text(rec, R.id.textView2));
 
 		// the same month of last year, picked on the first year tab: none
