@@ -229,15 +229,6 @@ final class State {
 					break;
 				}
 		}
-		for (JsonElement e : seed.getAsJsonArray("deals")) { // earlier years' trading records
-			Deal d = g.fromJson(e, Deal.class);
-			try {
-				d.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(e.getAsJsonObject().get("time").getAsString()).getTime();
-			} catch (java.text.ParseException x) {
-				throw new IllegalStateException(x);
-			}
-			deals.add(d);
-		}
 		tick();
 	}
 
