@@ -30,7 +30,8 @@ import backend.Backend;
 /**
  * Starts the app as its host does: the backend replacement, then the manifest's launcher activity
  * under Robolectric. Prints the texts shown and writes target/run/screen.png. Not a test: run it with
- * mvn -q test -Dtest=RunApp -Dtest.redirect=false (add -Drun.login=PHONE to start as that user).
+ * mvn -q test -Dtest=RunApp -Dtest.redirect=false (add -Drun.login=PHONE to start as that user, and
+ * -Drun.tap=ID to tap the launcher's view of that id name and show the screen it opens).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -45,11 +46,17 @@ public class RunApp {
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		long seconds = Long.getLong("run.seconds", 3);
 		JobSupport.settle(seconds * 1000);
+		if (System.getProperty("run.tap") != null) {
+			activity.findViewById(app.getResources().getIdentifier(System.getProperty("run.tap"), "id", app.getPackageName())).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			JobSupport.settle(seconds * 1000);
+		}
 
 		File png = screenshot(activity, new File("target/run/screen.png"));
 		List<String> texts = visibleTexts(activity);
 		Files.write(new File("target/run/texts.txt").toPath(), texts, StandardCharsets.UTF_8);
-		System.out.println("Started " + launcher.getName() + ", ran " + seconds + " s; screenshot " + png.getAbsolutePath());
+		System.out.println("Started " + activity.getClass().getName() + ", ran " + seconds + " s; screenshot " + png.getAbsolutePath());
 		for (String t : texts)
 			System.out.println("  text: " + t);
 	}
