@@ -42,14 +42,12 @@ public class RunApp {
 			JobSupport.login(System.getProperty("run.login"));
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity activity = open(launch);
 		long seconds = Long.getLong("run.seconds", 3);
 		JobSupport.settle(seconds * 1000);
 		if (System.getProperty("run.tap") != null) {
 			activity.findViewById(app.getResources().getIdentifier(System.getProperty("run.tap"), "id", app.getPackageName())).performClick();
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			activity = open(shadowOf(activity).getNextStartedActivity());
 			JobSupport.settle(seconds * 1000);
 		}
 
@@ -59,6 +57,11 @@ public class RunApp {
 		System.out.println("Started " + activity.getClass().getName() + ", ran " + seconds + " s; screenshot " + png.getAbsolutePath());
 		for (String t : texts)
 			System.out.println("  text: " + t);
+	}
+
+	/** Builds and sets up the activity that the intent names. */
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** Draws the window's decor view into a PNG (needs graphicsMode=NATIVE). */
