@@ -28,10 +28,11 @@ public class ForgetPassActivityTest {
 	@Test
 	public void resetPasswordWithSmsCode() throws Exception {
 		Backend server = JobSupport.server();
-		Activity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+		ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		type(a, R.id.editText1, JobSupport.LENDER);
 		a.findViewById(R.id.button1).performClick();
-		JobSupport.waitFor(() -> server.lastCode(JobSupport.LENDER) != null);
+		// the send's reply has reached the screen (its countdown is set) before the code goes, since both replies share one handler
+		JobSupport.waitFor(() -> a.handlers_captcha.hasCallbacks(a.runnable));
 		type(a, R.id.editText12, server.lastCode(JobSupport.LENDER));
 		a.findViewById(R.id.btn_onbind).performClick();
 		JobSupport.waitFor(a::isFinishing);
@@ -50,7 +51,7 @@ public class ForgetPassActivityTest {
 	@Test
 	public void refusals() {
 		Backend server = JobSupport.server();
-		Activity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+		ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		assertEquals("手机号码不能为空", clickForToast(a, R.id.btn_onbind));
 		type(a, R.id.editText1, "1380013800");
 		assertEquals("您输入的手机号码不正确，请重新输入", clickForToast(a, R.id.button1));
@@ -59,7 +60,8 @@ public class ForgetPassActivityTest {
 		assertEquals("该手机号未注册", clickForToast(a, R.id.button1));
 		type(a, R.id.editText1, JobSupport.LENDER);
 		a.findViewById(R.id.button1).performClick();
-		JobSupport.waitFor(() -> server.lastCode(JobSupport.LENDER) != null);
+		// the send's reply has reached the screen (its countdown is set) before the code goes, since both replies share one handler
+		JobSupport.waitFor(() -> a.handlers_captcha.hasCallbacks(a.runnable));
 		type(a, R.id.editText12, "123456".equals(server.lastCode(JobSupport.LENDER)) ? "654321" : "123456");
 		assertEquals("验证码错误或已过期", clickForToast(a, R.id.btn_onbind));
 

@@ -98,10 +98,11 @@ public class PeopleCenterDetailsActivityTest {
 
 		// bind an e-mail with the code mailed to it
 		String mail = "zhao@example.com";
-		Activity m = Robolectric.buildActivity(BindEmailsActivity.class).setup().get();
+		BindEmailsActivity m = Robolectric.buildActivity(BindEmailsActivity.class).setup().get();
 		type(m, R.id.editText1, mail);
 		m.findViewById(R.id.button1).performClick();
-		JobSupport.waitFor(() -> server.lastCode(mail) != null);
+		// the send's reply has reached the screen (its countdown is set) before the bind, since both replies share one handler
+		JobSupport.waitFor(() -> m.handlers_captcha.hasCallbacks(m.runnable));
 		type(m, R.id.editText12, server.lastCode(mail));
 		assertEquals("绑定成功", clickForToast(m, R.id.btn_onbind));
 		assertEquals(200, shadowOf(m).getResultCode());
