@@ -40,6 +40,8 @@ public class Backend {
 	private Group[] groups;
 	/** the server that a copy of this class in another class loader (another Robolectric sandbox) started */
 	private Object first;
+	/** the path whose next request answers a server error (failNext) */
+	private String failing;
 
 	/** The one server of this JVM, started on the first call. */
 	public static synchronized Backend get() {
@@ -116,6 +118,7 @@ public class Backend {
 		else
 			synchronized (s) {
 				s.load();
+				failing = null;
 			}
 	}
 
@@ -135,6 +138,16 @@ public class Backend {
 		else
 			synchronized (s) {
 				State.later += Long.parseLong(minutes) * 60000L;
+			}
+	}
+
+	/** Makes the next request to this address (a NetURL constant) answer 500, as a failing server does. */
+	public void failNext(String url) {
+		if (first != null)
+			first("failNext", url);
+		else
+			synchronized (s) {
+				failing = URI.create(url).getPath().replaceFirst("^/+", "");
 			}
 	}
 
@@ -159,6 +172,10 @@ public class Backend {
 			r = new Req(s, ex, ct == null || ct.contains("x-www-form-urlencoded") ? body : null);
 			synchronized (s) {
 				s.tick();
+				if (path.equals(failing)) {
+					failing = null;
+					throw new IOException("failNext: " + path);
+				}
 				out = route(path, r);
 			}
 			if (out == null) {
