@@ -21,7 +21,7 @@ public class BankParser {
 	 * Expects jsonData.banks to be an array of Bank objects.
 	 */
 	public static List<Bank> getBankList(String result){
-		JSONArray array=null;
+		JSONArray array=new JSONArray();
 		try {
 			array=new JSONObject(result).getJSONObject("jsonData").getJSONArray("banks");
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public class BankParser {
 	}
 	public static List<WithdrawlVo> getWithdrawRecord(String result){
 		List<WithdrawlVo> list=new ArrayList<WithdrawlVo>();
-		JSONArray array=null;
+		JSONArray array=new JSONArray();
 		try {
 			array=new JSONObject(result).getJSONObject("jsonData").getJSONArray("list");
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class BankParser {
 	 */
 	public static List<RechargeVo> getPuyListDecord(String result){
 		List<RechargeVo> list=new ArrayList<RechargeVo>();
-		JSONArray array=null;
+		JSONArray array=new JSONArray();
 		try {
 			array=new JSONObject(result).getJSONObject("jsonData").getJSONArray("list");
 		} catch (Exception e) {
@@ -135,6 +135,9 @@ public class BankParser {
 			mOjbect=new JSONObject(result).getJSONObject("jsonData");
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if(mOjbect==null){
+			return null;
 		}
 		Gson son=new Gson();
 		bankcar=son.fromJson(mOjbect.toString(), new TypeToken<BankCarInfosEntity>(){}.getType());

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class DealRecordParser {
   public static List<DealRecordEntivity> getDealRecordInfos(String result){
-	  JSONArray array=null;
+	  JSONArray array=new JSONArray();
 	  try {
 		array=new JSONObject(result).getJSONObject("jsonData").getJSONArray("list");
 	} catch (Exception e) {

@@ -28,7 +28,7 @@ public class InteractParser {
 	}
 	public static List<CollectPageVo> getNewSeParser(String result){
 		List<CollectPageVo> lists=new ArrayList<CollectPageVo>();
-		JSONArray arrays=null;
+		JSONArray arrays=new JSONArray();
 		try {
 			// Reads the jsonData.page array of collect entries.
 			arrays=new JSONObject(result).getJSONObject("jsonData").getJSONArray("page");
