@@ -28,6 +28,7 @@ public class AddressParser {
 		 try {
 			suc=new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc="";
 			e.printStackTrace();
 		}
 		return suc;
@@ -36,6 +37,7 @@ public class AddressParser {
 		try {
 			suc=new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc="";
 			e.printStackTrace();
 		}
 		return suc;
@@ -44,6 +46,7 @@ public class AddressParser {
 		try {
 			suc=new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc="";
 			e.printStackTrace();
 		}
 		return suc;

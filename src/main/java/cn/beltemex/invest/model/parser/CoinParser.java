@@ -45,6 +45,7 @@ public class CoinParser {
 		try {
 			suc=new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc="";
 			e.printStackTrace();
 		}
 		return suc;

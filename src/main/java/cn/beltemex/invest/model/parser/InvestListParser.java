@@ -98,6 +98,7 @@ public class InvestListParser {
 		try {
 			suc = new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc = "";
 			e.printStackTrace();
 		}
 		return suc;

@@ -32,6 +32,7 @@ public class OrderParser {
 		try {
 			suc = new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc = "";
 			e.printStackTrace();
 		}
 		return suc;
@@ -47,6 +48,7 @@ public class OrderParser {
 		try {
 			suc = new JSONObject(result).getString("success");
 		} catch (JSONException e) {
+			suc = "";
 			e.printStackTrace();
 		}
 		return suc;
