@@ -39,6 +39,6 @@ public class APKManager {
 		AsyncHttpClient httpClient=new AsyncHttpClient ();
 		RequestParams params=new RequestParams();
 		params.add("marketChannel", "4");
-		httpClient.get(NetURL.APP_ACTIVATE, responseHandler);
+		httpClient.get(NetURL.APP_ACTIVATE, params, responseHandler);
 	}
 }
