@@ -39,9 +39,10 @@ public class InvestListAdapter extends MyBaseAdapter<InvestListEntity> {
     public InvestListAdapter(Context context, List<InvestListEntity> entity, Handler handler) {
         super(context);
         // The LinkedBlockingQueue is unbounded, so the pool never grows past its 5 core threads.
-        // Extra tasks wait in the queue, so the 100 maximum and the 30-second keep-alive never
-        // apply.
+        // Extra tasks wait in the queue, so the 100 maximum never applies; idle core threads end
+        // after the 30-second keep-alive, so a discarded adapter leaves no threads behind.
         executor = new ThreadPoolExecutor(5, 100, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
         this.context = context;
         this.myList = entity;
         this.handler = handler;
@@ -105,6 +106,7 @@ public class InvestListAdapter extends MyBaseAdapter<InvestListEntity> {
 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.entity = m;
         }
         viewHolder.mLayoutsBorders.setOnClickListener(new View.OnClickListener() {
 
@@ -191,6 +193,7 @@ public class InvestListAdapter extends MyBaseAdapter<InvestListEntity> {
         if (StringUtils.isEmpty(viewHolder.entity.creditGrade) || viewHolder.entity.creditGrade.equals("<null>")) {
             viewHolder.mLayoutsBorders.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.mLayoutsBorders.setVisibility(View.VISIBLE);
             // Any grade containing A, such as "AA" or "BA", gets red. All others, such as "B", get
             // blue.
             if (viewHolder.entity.creditGrade.contains("A")) {

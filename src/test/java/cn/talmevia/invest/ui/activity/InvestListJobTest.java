@@ -82,6 +82,9 @@ public class InvestListJobTest {
 		row.findViewById(R.id.visiby_redborder).performClick();
 		ClassActivity grades = next(credit, ClassActivity.class);
 		assertTrue(((TextView) grades.findViewById(R.id.class_textView2)).getText().toString().contains("AAA、AA、A、BBB、BB"));
+		// scrolled, the row is reused for the next project and shows that one's grade (BBB, then A)
+		row = rows(list(credit, 1)).getView(1, row, list(credit, 1));
+		assertEquals(((InvestListEntity) rows(list(credit, 1)).getItem(1)).creditGrade, ((TextView) row.findViewById(R.id.input_textinfo)).getText().toString());
 
 		final InvestNewListFragmentActivity zq = fromHome(R.id.zqzrDetails);
 		JobSupport.waitFor(() -> count(list(zq, 2)) > 0);
