@@ -45,7 +45,8 @@ public class ShakeDecordAdapter extends MyBaseAdapter{
 		// The cover uses the same #d3d3d3 as the text beneath it.
 		rubblerShow.beginRubbler(Color.parseColor("#d3d3d3"), 30, 10f);
 		// In a RelativeLayout, children added later draw on top, so the text is added after the
-		// layer.
+		// layer. A reused row drops the pair it was given before.
+		viewholder.mPass.removeAllViews();
 		viewholder.mPass.addView(rubblerShow);
 		viewholder.mPass.addView(txtView);
 				

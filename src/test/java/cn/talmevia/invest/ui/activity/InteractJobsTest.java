@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,7 +64,11 @@ public class InteractJobsTest {
 		GetWayActivity g = Robolectric.buildActivity(GetWayActivity.class).setup().get();
 		assertTrue(((TextView) g.findViewById(R.id.getWay_signIn_count_TV)).getText().toString().contains("连续3天及以上+3币"));
 		ShakeDecordActivity d = Robolectric.buildActivity(ShakeDecordActivity.class).setup().get();
-		assertEquals(1, ((ListView) d.findViewById(R.id.myListview)).getAdapter().getCount());
+		ListView l = (ListView) d.findViewById(R.id.myListview);
+		assertEquals(1, l.getAdapter().getCount());
+		// the row drawn again holds one cover and its text, not a second pair
+		View row = l.getAdapter().getView(0, l.getAdapter().getView(0, null, l), l);
+		assertEquals(2, ((ViewGroup) row.findViewById(R.id.container)).getChildCount());
 		d.findViewById(R.id.headers).findViewById(R.id.texts_titles).performClick();
 		Intent rules = shadowOf(d).getNextStartedActivity();
 		assertEquals(ShakeToRegulationActivity.class.getName(), rules.getComponent().getClassName());
