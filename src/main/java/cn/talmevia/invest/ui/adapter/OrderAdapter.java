@@ -119,8 +119,18 @@ public class OrderAdapter extends BaseAdapter {
 			
 		}else if(order_status.equals("4")){
 			vh.order_select_pay.setText("部分支付");
+			vh.order_select_image.setImageResource(R.drawable.unpay);
 			vh.order_bt_zhifu.setVisibility(View.VISIBLE);
 			vh.order_bt_del.setVisibility(View.GONE);
+			vh.order_bt_zhifu.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Message msg = Message.obtain();
+					msg.what = 2;
+					msg.arg1 = position;
+					handler.sendMessage(msg);
+				}
+			});
 		}else {
 			vh.order_select_pay.setText("未支付");
 			vh.order_select_image.setImageResource(R.drawable.unpay);
