@@ -50,7 +50,7 @@ public class PuyAmtAdapter extends MyBaseAdapter<RechargeVo> {
 		// checkAmt and recAmt must both be non-null, because doubleValue() is called on them.
 		viewHolder.puyAmt.setText("￥" + CommonUtils.getRMB(entity.checkAmt.doubleValue()));
 		viewHolder.toPuyAmt.setText("￥" + CommonUtils.getRMB(entity.recAmt.doubleValue()));
-		// The status line is written only when statusStr is non-empty.
+		// The status line is written only when statusStr is non-empty, and hidden otherwise.
 		if(!CommonUtils.isNull(entity.statusStr)){
 			viewHolder.mStates.setVisibility(View.VISIBLE);
 			viewHolder.mStates.setText("状态：" +entity.statusStr);
@@ -60,6 +60,8 @@ public class PuyAmtAdapter extends MyBaseAdapter<RechargeVo> {
 			}else{
 				viewHolder.mStates.setTextColor(Color.parseColor("#fd3c1d"));
 			}
+		}else{
+			viewHolder.mStates.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
