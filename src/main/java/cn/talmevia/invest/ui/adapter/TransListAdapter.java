@@ -98,7 +98,7 @@ public class TransListAdapter extends MyBaseAdapter<AppTransFerVo>{
 		
 		
 		
-		// The grade badge is written only when creditGrade is non-empty.
+		// The grade badge is written only when creditGrade is non-empty, and hidden otherwise.
 		if(!CommonUtils.isNull(entity.creditGrade)){
 			viewholder.mLayoutRel.setVisibility(View.VISIBLE);
 			viewholder.mTxtInputs.setText(entity.creditGrade);
@@ -115,6 +115,8 @@ public class TransListAdapter extends MyBaseAdapter<AppTransFerVo>{
 			}
 			
 			
+		}else{
+			viewholder.mLayoutRel.setVisibility(View.INVISIBLE);
 		}
 		
 		// Appending "" makes the value text, so a numeric code is shown as-is and never taken as a
