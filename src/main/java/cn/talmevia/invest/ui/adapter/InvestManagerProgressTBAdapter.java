@@ -60,12 +60,13 @@ public class InvestManagerProgressTBAdapter extends MyBaseAdapter<TenderInfoVo> 
 		if (m.orderPer != null) {
 			viewHolder.mTxtProgress.setText(m.orderPer + "%");
 		}
-		// With no useTime the text is left as is and only the background turns white. A recycled
-		// row therefore keeps the earlier countdown text.
+		// With no useTime the text is cleared and the background turns white, so a recycled row
+		// does not keep the earlier countdown text.
 		if (m.useTime != null) {
 			viewHolder.mTxtProgressDate.setText("余"
 					+ CommonUtils.formatDuring(m.useTime.longValue()));
 		} else {
+			viewHolder.mTxtProgressDate.setText("");
 			viewHolder.mTxtProgressDate.setBackgroundColor(Color
 					.parseColor("#FFFFFF"));
 		}
