@@ -7,11 +7,14 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
 	private Context mContext;
-	private HashMap<String, SoftReference<Bitmap>> mImageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// Download threads write it while the UI thread reads it.
+	private Map<String, SoftReference<Bitmap>> mImageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	public AsyncImageLoader(Context mContext) {
 		super();
 		this.mContext = mContext;
