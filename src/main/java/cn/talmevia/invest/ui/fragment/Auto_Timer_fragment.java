@@ -368,7 +368,8 @@ public class Auto_Timer_fragment extends Fragment implements
 	/**
 	 * Switch 2 adds its two product names and switch 3 adds its two, all joined with commas. With
 	 * both on, the list holds four names. With both off, closeAutoManager is called instead of
-	 * saving a range.
+	 * saving a range, but only once the saved settings have loaded (entity): before that the
+	 * switches are off only because nothing has been shown yet.
 	 */
 	private void toAutoKeepNet() {
 		if (CommonUtils.isNetworkAvailable(main_Activity)) {
@@ -394,7 +395,7 @@ public class Auto_Timer_fragment extends Fragment implements
 							productId, minrate+"", maxrate+"",minbuyamt+"",maxbuyamt+"",minperiod+"",maxperiod+"",timer_tv5.getText().toString(),
 							new AutoKeepHandler());
 				} else {
-					if (!flag_dai2 && !flag_dai3) {
+					if (!flag_dai2 && !flag_dai3 && entity != null) {
 						AutoManager.closeAutoManager(
 								main_Activity.getUserId_2(), new closesHandle());
 					}

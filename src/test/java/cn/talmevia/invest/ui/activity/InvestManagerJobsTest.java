@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
 import cn.talmevia.invest.util.NetURL;
 
 import com.talmevia.invest.JobSupport;
@@ -186,6 +187,23 @@ public class InvestManagerJobsTest {
 		toast("保存成功"); // with none of the refused bounds
 		String plan = JobSupport.post(NetURL.JIN_AUTO, "userId=" + user);
 		assertTrue(plan, plan.contains("\"minRate\":0,\"maxRate\":0,\"minAmt\":0,\"maxAmt\":0,\"minPeriods\":0,\"maxPeriods\":0"));
+	}
+
+	@org.junit.Test
+	public void autoPlanLeftWhenItsLoadFailedStaysOn() throws Exception {
+		JobSupport.post(NetURL.KEEP_AUTO, "userId=" + user + "&productId=众薪贷&minrate=12.5&maxrate=14.5&minbuyamt=200&maxbuyamt=400"
+				+ "&minperiod=3&maxperiod=9&retainamt=0");
+		open();
+		Backend.get().failNext(NetURL.JIN_AUTO);
+		while (!(fragment(0) instanceof cn.talmevia.invest.ui.fragment.Auto_Timer_fragment)) {
+			a.findViewById(R.id.one_menu).performClick();
+			idle(0);
+		}
+		toast("网络异常，请稍后再试");
+		a.findViewById(R.id.left_one_menu).performClick();
+		JobSupport.settle(500);
+		String plan = JobSupport.post(NetURL.JIN_AUTO, "userId=" + user);
+		assertTrue(plan, plan.contains("\"isopen\":\"1\""));
 	}
 
 	private static String period(CreditoManagerDetails d) {
