@@ -45,7 +45,13 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 	private boolean flag = true;
 	private String userId = null;
 
+	/** The system recreates the fragment (after rotation or process death) with this constructor. */
+	public GustureRegisterFragment() {
+		setArguments(new Bundle());
+	}
+
 	public GustureRegisterFragment(String userId) {
+		this();
 		this.userId = userId;
 	}
 
@@ -66,6 +72,14 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// The arguments keep userId and updateHeadPass for the copy that the system recreates.
+		Bundle kept = getArguments();
+		if (kept.containsKey("userId")) {
+			userId = kept.getString("userId");
+			updateHeadPass = kept.getString("updateHeadPass");
+		}
+		kept.putString("userId", userId);
+		kept.putString("updateHeadPass", updateHeadPass);
 		if (updateHeadPass != null) {
 			if (updateHeadPass.equals("update")) {
 				mActivityFormPeople = (RegisGesturePassActivity) activity;

@@ -49,8 +49,8 @@ public class RegisGesturePassActivityTest {
 		assertEquals("  设置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(set.isFinishing());
 
-		// change it: the old one first, then the new one twice
-		Activity change = Robolectric.buildActivity(RegisGesturePassActivity.class).setup().get();
+		// change it, on the screen recreated as after a rotation: the old one first, then the new one twice
+		Activity change = Robolectric.buildActivity(RegisGesturePassActivity.class).setup().recreate().get();
 		assertEquals("您输入的密码不正确，请重新输入", drawAndRead(change, 2, 4, 6));
 		assertEquals("请绘制新解锁图案", drawAndRead(change, 0, 4, 8));
 		assertEquals("请再次绘制新解锁图案", drawAndRead(change, 6, 7, 8, 5));
