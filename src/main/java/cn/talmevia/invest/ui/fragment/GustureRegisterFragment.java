@@ -315,7 +315,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 							mActivityFormPeople.finish();
 							return;
 						}
-						if (mFragActivi != null) {
+						if (mFragActivi != null && userId == null) {
 							mFragActivi.headsReturn();
 						}
 						return;
