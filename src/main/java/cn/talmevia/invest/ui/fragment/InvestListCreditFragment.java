@@ -120,7 +120,7 @@ public class InvestListCreditFragment extends Fragment implements
 				if (mActivity != null) {
 					Toast.makeText(mActivity, "网络异常，请检查网络",
 							Toast.LENGTH_SHORT).show();
-					// When offline, the cached list is shown instead.
+					// When offline, the cached list is shown instead, unless rows are shown.
 					setTimeOutReadCache();
 				}
 			}
@@ -132,10 +132,18 @@ public class InvestListCreditFragment extends Fragment implements
 	 * @Description: 超时时读取缓存
 	 */
 	public void setTimeOutReadCache() {
+		// While rows are shown they stay; a failed load-more asks for the same page next time.
+		if (flag) {
+			if (pageNum > 1)
+				pageNum--;
+			return;
+		}
 		JSONArray arrays = mActivity.getCache("credit_cache");
 		if (arrays != null) {
 			models = InvestListParser.parserInvestList(arrays);
 			setAdapter();
+			// The cache stands for the first page alone: more pages follow a refresh.
+			mListView.setPullLoadEnable(false);
 			// Reset so the next network result replaces the cached rows rather than appending to
 			// them.
 			flag = false;
@@ -162,9 +170,12 @@ public class InvestListCreditFragment extends Fragment implements
 		}
 		// Load-more is turned off once the loaded rows reach the total, e.g. 25 of numCount 25. It
 		// is also turned off while numCount is 0, as it still is when only the cache was shown.
+		// Otherwise it is turned on again, e.g. after a refresh.
 		if (adapterRusult.size() >= numCount || numCount == 0) {
 			mListView.setPullLoadEnable(false);
 			mListView.setPullRefreshEnable(true);
+		} else {
+			mListView.setPullLoadEnable(true);
 		}
 		flag = true;
 

@@ -36,8 +36,8 @@ import org.json.JSONArray;
 
 /**
  * Shows one paged investment list inside InvestNewListFragmentActivity. Pages are requested by
- * pageNum, and the list falls back to the "dy_cache" copy when the network is down or the request
- * fails.
+ * pageNum, and while no rows are shown the list falls back to the "dy_cache" copy when the network
+ * is down or the request fails.
  */
 public class InvestListDYFragment extends Fragment implements
 		XListView.IXListViewListener, AdapterView.OnItemClickListener {
@@ -61,7 +61,7 @@ public class InvestListDYFragment extends Fragment implements
 
 	/**
 	 * Sets dy_flag on the host, then requests page pageNum with the host's current filters. With
-	 * no network it shows a toast and renders the cached list instead.
+	 * no network it shows a toast and renders the cached list instead, unless rows are shown.
 	 */
 	public void toNet() {
 		if (mActivity != null)
@@ -103,10 +103,18 @@ public class InvestListDYFragment extends Fragment implements
 	}
 
 	public void setTimeOutReadCache() {
+		// While rows are shown they stay; a failed load-more asks for the same page next time.
+		if (flag) {
+			if (pageNum > 1)
+				pageNum--;
+			return;
+		}
 		JSONArray arrays = mActivity.getCache("dy_cache");
 		if (arrays != null) {
 			models = InvestListParser.parserInvestList(arrays);
 			setAdapter();
+			// The cache stands for the first page alone: more pages follow a refresh.
+			mListView.setPullLoadEnable(false);
 			// Clearing flag makes the next network result build a new adapter instead of appending
 			// to the cached rows.
 			flag = false;
@@ -117,7 +125,7 @@ public class InvestListDYFragment extends Fragment implements
 	 * flag tells whether an adapter is in place. When false, a new adapter is built from models;
 	 * when true, models is appended to the adapter's own list. Load-more turns off once the loaded
 	 * rows reach numCount, e.g. 20 rows with numCount 20. It also turns off when numCount is still
-	 * 0, as when only the cache has been shown.
+	 * 0, as when only the cache has been shown. Otherwise it turns on again, e.g. after a refresh.
 	 */
 	public void setAdapter() {
 		if (!flag && mActivity != null) {
@@ -134,6 +142,8 @@ public class InvestListDYFragment extends Fragment implements
 		if (adapterRusult.size() >= numCount || numCount == 0) {
 			mListView.setPullLoadEnable(false);
 			mListView.setPullRefreshEnable(true);
+		} else {
+			mListView.setPullLoadEnable(true);
 		}
 		flag = true;
 	}

@@ -94,14 +94,22 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 		}
 	}
 	/**
-	 * Shows the last list saved under "zz_cache". If nothing is cached, the view is left
-	 * unchanged.
+	 * Shows the last list saved under "zz_cache". If nothing is cached, or rows are shown, the
+	 * view is left unchanged.
 	 */
 	public void setTimeOutReadCache() {
+		// While rows are shown they stay; a failed load-more asks for the same page next time.
+		if(flag){
+			if(pageNum>1)
+				pageNum--;
+			return;
+		}
 		JSONArray arrays=mActivity.getCache("zz_cache");
 		if(arrays!=null){
 			models=InvestDetailsParser.getTransCacheParser(arrays.toString());
 			setAdapter();
+			// The cache stands for the first page alone: more pages follow a refresh.
+			mListView.setPullLoadEnable(false);
 			// Reset after showing cached rows so the next network result replaces them instead of
 			// appending.
 			flag=false;
@@ -121,10 +129,12 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 			mAdapter.notifyDataSetChanged();
 		}
 		// Pull-up loading stops once the loaded rows reach the server total, or the total is 0.
-		// For example, numCount 25 with 25 rows loaded disables it.
+		// For example, numCount 25 with 25 rows loaded disables it. Otherwise it starts again.
 		if (adapterRusult.size() >= numCount||numCount==0) {
 			mListView.setPullLoadEnable(false);
 			mListView.setPullRefreshEnable(true);
+		}else{
+			mListView.setPullLoadEnable(true);
 		}
 		flag=true;
 

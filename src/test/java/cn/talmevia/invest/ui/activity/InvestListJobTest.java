@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import cn.talmevia.invest.entity.AppTransFerVo;
 import cn.talmevia.invest.entity.InvestListEntity;
 import cn.talmevia.invest.util.NetURL;
@@ -49,6 +50,18 @@ public class InvestListJobTest {
 
 	static int count(XListView l) {
 		return rows(l) == null ? 0 : rows(l).getCount();
+	}
+
+	/** Taps "load more" in the list's footer and lets its request go out. */
+	static void more(XListView l) {
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** Pulls the page's list down to refresh and lets its request go out. */
+	static void refresh(Activity a, int index) {
+		((XListView.IXListViewListener) page(a, index)).onRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
 	/** Opens the list from the home tile, as the user does. */
@@ -96,7 +109,20 @@ public class InvestListJobTest {
 		PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
 		paid.findViewById(R.id.pay_success_exit).performClick();
 		final InvestNewListFragmentActivity all = next(paid, InvestNewListFragmentActivity.class);
-		JobSupport.waitFor(() -> count(list(all, 0)) == 10);
+		final XListView l = list(all, 0);
+		JobSupport.waitFor(() -> count(l) == 10);
+		// a load-more that fails keeps the rows; the next one fetches page 2, and after a refresh too
+		int total = new JSONObject(JobSupport.post(NetURL.INVEST_LIST, "productType=0&pageNo=1")).getInt("totalCount");
+		Backend.get().failNext(NetURL.INVEST_LIST);
+		more(l);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, count(l));
+		more(l);
+		JobSupport.waitFor(() -> count(l) == total);
+		refresh(all, 0);
+		JobSupport.waitFor(() -> count(l) == 10);
+		more(l);
+		JobSupport.waitFor(() -> count(l) == total);
 	}
 
 	@org.junit.Test
@@ -107,18 +133,30 @@ public class InvestListJobTest {
 		final InvestNewListFragmentActivity a = fromHome(R.id.zpdDetail);
 		final XListView l = list(a, 1);
 		JobSupport.waitFor(() -> count(l) == 10);
-		// "load more" in the footer fetches page 2; then the list is complete and loads no more
-		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// "load more" in the footer fetches page 2, once a failed one kept the rows; then the list is
+		// complete and loads no more
+		Backend.get().failNext(NetURL.INVEST_LIST);
+		more(l);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10, count(l));
+		more(l);
 		JobSupport.waitFor(() -> count(l) == total);
-		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		more(l);
 		JobSupport.settle(500);
 		assertEquals(total, count(l));
-		// pull to refresh starts again from page 1
-		((XListView.IXListViewListener) page(a, 1)).onRefresh();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// pull to refresh starts again from page 1, and pages on
+		refresh(a, 1);
 		JobSupport.waitFor(() -> count(l) == 10);
+		more(l);
+		JobSupport.waitFor(() -> count(l) == total);
+		// a refresh that fails shows the cached first page, which loads no more
+		ShadowToast.reset();
+		Backend.get().failNext(NetURL.INVEST_LIST);
+		refresh(a, 1);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		more(l);
+		JobSupport.settle(500);
+		assertEquals(10, count(l));
 
 		// offline, a new list shows the first page it cached
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
