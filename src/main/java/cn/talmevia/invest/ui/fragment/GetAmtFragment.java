@@ -196,6 +196,9 @@ public class GetAmtFragment extends Fragment implements View.OnTouchListener,
 			if (!flag_fresh) {
 				dialog.dismiss();
 			}
+			// A failed load-more asks for the same page next time.
+			if (flag && pageNum > 1)
+				pageNum--;
 			onLoad();
 			Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 		}

@@ -16,8 +16,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Backend;
 import cn.talmevia.invest.entity.WithdrawlVo;
 import cn.talmevia.invest.util.NetURL;
+import cn.talmevia.invest.view.XListView;
 
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
@@ -66,6 +68,23 @@ public class WithdrawJobTest {
 		assertEquals("￥995.00", ((TextView) row.findViewById(R.id.ss)).getText().toString()); // 5 yuan fee: the lender has invested
 		assertEquals("￥72,680.91", pay.get().mTxtKy.getText().toString());
 		assertEquals("￥1,000.00", pay.get().mTxtTx.getText().toString());
+	}
+
+	@org.junit.Test
+	public void recordsPageOnAfterAFailedLoadMore() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		Screens.bindAtServer("1", "张三", "6222021234567890123", "1");
+		for (int i = 0; i < 11; i++)
+			JobSupport.post(NetURL.APIKEY_WITHDRAW, "userId=1&bankId=" + Screens.cardId("1") + "&wtdAmt=50");
+		ActivityController<PayPeopleFragmentActivity> pay = Screens.open(PayPeopleFragmentActivity.class, new Intent().putExtra("info", 1));
+		XListView l = (XListView) pay.get().findViewById(R.id.listviews_infos);
+		JobSupport.waitFor(() -> rows(l) != null && rows(l).getCount() == 10);
+		Backend.get().failNext(NetURL.PUY_DECORD);
+		InvestListJobTest.more(l);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+		InvestListJobTest.more(l); // the page that failed, not the one after it
+		JobSupport.waitFor(() -> rows(l).getCount() == 11);
 	}
 
 	@org.junit.Test
