@@ -242,6 +242,8 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
             adapter.add("暂无数据");
             mXListView.setAdapter(adapter);
             mXListView.setDividerHeight(0);
+            // Nothing is left to load more of: a pull-to-refresh starts again from page 1.
+            mXListView.setPullLoadEnable(false);
             // The placeholder adapter is not a PuyAmtAdapter, so the next success must build a new
             // adapter instead of appending.
             flag = false;

@@ -19,8 +19,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import backend.Backend;
 import cn.talmevia.invest.entity.RechargeVo;
 import cn.talmevia.invest.util.NetURL;
+import cn.talmevia.invest.view.XListView;
 
 import com.allinpay.appayassistex.APPayAssistEx;
 import com.talmevia.invest.JobSupport;
@@ -85,6 +87,25 @@ public class RechargeJobTest {
 		assertEquals("恭喜您，充值成功", toast());
 		assertTrue(((com.talmevia.invest.base.BaseApplication) commit.get().getApplication()).isFlag_puyList());
 		assertEquals("0", lastOrder().getString("orderStatus"));
+	}
+
+	@org.junit.Test
+	public void recordsLoadNoMorePagesAfterAFailedLoadMore() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		for (int i = 0; i < 11; i++) {
+			String o = JobSupport.post(NetURL.PUY_, "userId=1&paybillType=9&totalAmt=50");
+			JobSupport.post(NetURL.PUY_GET, "orderNo=" + new JSONObject(o).getJSONObject("jsonData").getString("orderNo"));
+		}
+		ActivityController<PayPeopleFragmentActivity> pay = Screens.open(PayPeopleFragmentActivity.class, new Intent().putExtra("info", 2));
+		XListView l = pay.get().fragment_put.mXListView;
+		JobSupport.waitFor(() -> rows(l).getCount() == 10);
+		Backend.get().failNext(NetURL.PUY_DECORD);
+		InvestListJobTest.more(l);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+		InvestListJobTest.more(l); // the failure's placeholder loads no page after the one that failed
+		JobSupport.settle(500);
+		assertEquals("暂无数据", rows(l).getItem(0));
 	}
 
 	static JSONObject lastOrder() throws Exception {
