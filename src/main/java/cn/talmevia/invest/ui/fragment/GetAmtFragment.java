@@ -61,6 +61,9 @@ public class GetAmtFragment extends Fragment implements View.OnTouchListener,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.bg_xlistview, null);
 		init();
+		// A new list view has no adapter yet: its first load builds one from page 1.
+		flag = false;
+		pageNum = 1;
 		toNet();
 		return mView;
 	}

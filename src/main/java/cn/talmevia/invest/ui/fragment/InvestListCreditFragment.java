@@ -76,6 +76,9 @@ public class InvestListCreditFragment extends Fragment implements
 			Bundle savedInstanceState) {
 
 		init(inflater);
+		// A new list view has no adapter yet: the next result builds one from page 1.
+		flag = false;
+		pageNum = 1;
 		if (mActivity == null)
 			mActivity = (InvestNewListFragmentActivity) getActivity();
 		if (mActivity != null) {

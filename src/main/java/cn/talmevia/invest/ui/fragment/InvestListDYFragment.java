@@ -80,6 +80,9 @@ public class InvestListDYFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		init(inflater);
+		// A new list view has no adapter yet: the next result builds one from page 1.
+		flag = false;
+		pageNum = 1;
 		if (mActivity == null)
 			mActivity = (InvestNewListFragmentActivity) getActivity();
 		if (mActivity != null) {

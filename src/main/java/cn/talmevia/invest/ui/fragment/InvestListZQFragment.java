@@ -59,6 +59,9 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 			Bundle savedInstanceState) {
 		init(inflater);
 		mHandler = new Handler();
+		// A new list view has no adapter yet: the next result builds one from page 1.
+		flag=false;
+		pageNum=1;
 		if(mActivity==null){
 			mActivity=(InvestNewListFragmentActivity) getActivity();
 		}

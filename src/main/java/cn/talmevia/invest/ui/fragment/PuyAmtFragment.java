@@ -78,6 +78,9 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.bg_xlistview, null);
         init();
+        // A new list view has no adapter yet: its first load builds one from page 1.
+        flag = false;
+        pageNum = 1;
         toNet();
 
         return mView ;
