@@ -113,6 +113,10 @@ public class GetAmtFragment extends Fragment implements View.OnTouchListener,
 				}
 
 			} else {
+				// As after a failed request: the pull ends and a load-more asks for its page again.
+				if (flag && pageNum > 1)
+					pageNum--;
+				onLoad();
 				Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		}

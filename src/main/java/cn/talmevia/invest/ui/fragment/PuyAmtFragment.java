@@ -138,6 +138,8 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
         }else{
             if(mActivity != null){
                 Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+                // The pull ends here, as it does when a request answers.
+                onLoad();
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, R.layout.hint_no_data, R.id.textView1);
                 adapter.add("暂无数据");
                 mXListView.setAdapter(adapter);

@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -90,7 +93,7 @@ public class RechargeJobTest {
 	}
 
 	@org.junit.Test
-	public void recordsLoadNoMorePagesAfterAFailedLoadMore() throws Exception {
+	public void recordsPullAgainAfterAnOfflinePullAndLoadNoMoreAfterAFailedLoad() throws Exception {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
 		for (int i = 0; i < 11; i++) {
@@ -99,6 +102,15 @@ public class RechargeJobTest {
 		}
 		ActivityController<PayPeopleFragmentActivity> pay = Screens.open(PayPeopleFragmentActivity.class, new Intent().putExtra("info", 2));
 		XListView l = pay.get().fragment_put.mXListView;
+		JobSupport.waitFor(() -> rows(l).getCount() == 10);
+		// pulled down offline, then again once the network is back
+		ConnectivityManager cm = (ConnectivityManager) pay.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Screens.drag(l, l.getWidth() / 2, 0, l.getWidth() / 2, 400);
+		assertEquals("暂无数据", rows(l).getItem(0));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		Screens.drag(l, l.getWidth() / 2, 0, l.getWidth() / 2, 400);
 		JobSupport.waitFor(() -> rows(l).getCount() == 10);
 		Backend.get().failNext(NetURL.PUY_DECORD);
 		InvestListJobTest.more(l);

@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +74,7 @@ public class WithdrawJobTest {
 	}
 
 	@org.junit.Test
-	public void recordsPageOnAfterAFailedLoadMore() throws Exception {
+	public void recordsPageOnAfterALoadMoreFailedOrOffline() throws Exception {
 		JobSupport.server();
 		JobSupport.login(JobSupport.LENDER);
 		Screens.bindAtServer("1", "张三", "6222021234567890123", "1");
@@ -83,6 +86,12 @@ public class WithdrawJobTest {
 		Backend.get().failNext(NetURL.PUY_DECORD);
 		InvestListJobTest.more(l);
 		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+		ConnectivityManager cm = (ConnectivityManager) pay.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		InvestListJobTest.more(l);
+		assertEquals("网络异常，请检查网络", toast());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		InvestListJobTest.more(l); // the page that failed, not the one after it
 		JobSupport.waitFor(() -> rows(l).getCount() == 11);
 	}
