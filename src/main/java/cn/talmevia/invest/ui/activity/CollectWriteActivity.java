@@ -174,6 +174,8 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 				InteractManager.getSelectCollect(getUserId_2(), "0", new CollectHandler(), page + "");
 			}
 		} else {
+			if (page > 1)
+				page -= 1;
 			Toast.makeText(this, "网络异常，请检查网络", 0).show();
 		}
 	}
@@ -183,6 +185,9 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			dialog.dismiss();
+			// A failed pull-up load asks for the same page again next time.
+			if (page > 1)
+				page -= 1;
 			Toast.makeText(CollectWriteActivity.this, "网络异常，请稍后再试", 0).show();
 		}
 
@@ -296,10 +301,12 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 			entity_all_result.addAll(entity_two);
 			adapter.notifyDataSetChanged();
 		}
-		// Turns off pull-to-load once every item is shown. With numCount 25 and pages of 10, it
-		// stays on after 20 rows and turns off at 25.
+		// Turns off pull-to-load once every item is shown, and on again while rows remain (after a
+		// refresh). With numCount 25 and pages of 10, it stays on after 20 rows and turns off at 25.
 		if (entity_all_result.size() >= numCount || numCount == 0) {
 			listView.setPullLoadEnable(false);
+		} else {
+			listView.setPullLoadEnable(true);
 		}
 	}
 
@@ -330,11 +337,14 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				page += 1;
+				// Until a page is shown (flag false), page 1 is loaded again.
+				if (flag)
+					page += 1;
 				toNet();
 				onLoad();
 				right_title_tv.setText("编辑");
-				adapter.flag = false;
+				if (adapter != null)
+					adapter.flag = false;
 				delete.setVisibility(View.GONE);
 			}
 		}, 2000);

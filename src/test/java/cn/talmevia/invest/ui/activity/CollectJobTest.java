@@ -3,6 +3,8 @@ package cn.talmevia.invest.ui.activity;
 import static cn.talmevia.invest.ui.activity.InvestListJobTest.count;
 import static cn.talmevia.invest.ui.activity.Screens.dp;
 import static cn.talmevia.invest.ui.activity.Screens.drag;
+import static cn.talmevia.invest.ui.activity.Screens.dragUp;
+import static cn.talmevia.invest.ui.activity.Screens.idle;
 import static cn.talmevia.invest.ui.activity.Screens.next;
 import static cn.talmevia.invest.ui.activity.Screens.rows;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import cn.talmevia.invest.entity.AppUserVo;
 import cn.talmevia.invest.entity.CollectPageVoTwo;
 import cn.talmevia.invest.util.NetURL;
@@ -65,5 +68,38 @@ public class CollectJobTest {
 		assertEquals(want.length() - 1, count(lv));
 		assertEquals(want.length() - 1, collection(me).getInt("totalCount"));
 		assertEquals(want.getJSONObject(1).getString("applyId"), ((CollectPageVoTwo) rows(lv).getItem(0)).applyId);
+	}
+
+	/** A tap on the list's footer, "load more", and the screen's 2 s pause. */
+	private static void loadMore(XListView lv) {
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		idle(2000);
+	}
+
+	@org.junit.Test
+	public void pullingUpAfterAFailedLoadOrARefreshLoadsTheNextPage() throws Exception {
+		Backend server = JobSupport.server();
+		server.failNext(NetURL.SELECT_COLLECT);
+		AppUserVo me = JobSupport.login(JobSupport.LENDER);
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("uName", JobSupport.LENDER)).setup().get();
+		s.findViewById(R.id.setting_collect_relativeLayout).performClick();
+		CollectWriteActivity c = next(s, CollectWriteActivity.class);
+		final XListView lv = (XListView) c.findViewById(R.id.listViews);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		dragUp(lv, 300); // pulled up with nothing shown: the first page
+		JobSupport.waitFor(() -> count(lv) == 2);
+		// nine more favourites; a refresh shows ten, and pulling up the eleventh
+		for (String id : "101 103 104 106 107 108 109 110 111".split(" "))
+			JobSupport.post(NetURL.ADD_COLLECT, "userId=" + me.id + "&applyId=" + id);
+		c.onRefresh();
+		idle(2000);
+		JobSupport.waitFor(() -> count(lv) == 10);
+		ShadowToast.reset();
+		server.failNext(NetURL.SELECT_COLLECT); // a failed load, then the page it missed
+		loadMore(lv);
+		JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		loadMore(lv);
+		JobSupport.waitFor(() -> count(lv) == 11);
 	}
 }
