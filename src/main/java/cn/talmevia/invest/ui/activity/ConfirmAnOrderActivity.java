@@ -365,7 +365,11 @@ public class ConfirmAnOrderActivity extends BaseActivity implements
 
 				if (strs != null && mOffFlag
 						&& !mEditText.getText().toString().equals("")) {
-					if (Double.parseDouble(mEditText.getText().toString()) > Double
+					if (!mEditText.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+						Toast.makeText(getApplicationContext(),
+								"输入余额不能为空或格式不正确!", Toast.LENGTH_SHORT)
+								.show();
+					} else if (Double.parseDouble(mEditText.getText().toString()) > Double
 							.parseDouble(strs[3]))
 
 					{
@@ -598,7 +602,7 @@ public class ConfirmAnOrderActivity extends BaseActivity implements
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						if (!mEditText.getText().toString().equals("")) {
+						if (mEditText.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
 							if ((Double.parseDouble(strs[2]) - Double
 									.parseDouble(mEditText.getText().toString())) >= 0) {
 								puyNum.setText("￥"

@@ -153,6 +153,21 @@ public class InvestJobTest {
 	}
 
 	@org.junit.Test
+	public void aLoneDecimalPointInTheBalanceFieldIsRefused() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		WriteInvestAmtActivity w = amountScreen("等额本息", "12.5", "6", "50000.0", "30000");
+		refusal(w, "100", "");
+		ConfirmAnOrderActivity c = order(w);
+		((CheckBox) c.findViewById(R.id.checkBox1)).setChecked(true);
+		c.findViewById(R.id.wiperSwitch2).performClick();
+		((EditText) c.findViewById(R.id.editText311)).setText(".");
+		assertEquals("￥" + c.strs[2], text(c, R.id.puy_num)); // nothing from the balance
+		c.findViewById(R.id.button1).performClick();
+		assertEquals("输入余额不能为空或格式不正确!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@org.junit.Test
 	public void previewShowsTheExpectedReturnOfEachRepayMode() throws Exception {
 		String[][] cases = {
 				// mode, rate, months: expected interest on 10000
