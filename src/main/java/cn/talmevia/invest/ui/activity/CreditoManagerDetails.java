@@ -291,7 +291,10 @@ public class CreditoManagerDetails extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView3:
-			// entitys is set only after a successful response. Grade is always passed as "AA".
+			// entitys is set only after a successful response; until then the tap does nothing.
+			// Grade is always passed as "AA".
+			if (entitys == null)
+				break;
 			Intent intent = new Intent(this,InvestListDetailFragmentActivity.class);
 			intent.putExtra("applyId", entitys.applyId);
 			intent.putExtra("productId", entitys.productId);

@@ -104,6 +104,12 @@ public class InvestManagerJobsTest {
 
 	@org.junit.Test
 	public void bondDetailShowsItsScheduleOnePeriodAtATime() throws Exception {
+		// the detail failed to load: its project image leads nowhere
+		Backend.get().failNext(NetURL.INVEST_MANAGER_MX);
+		CreditoManagerDetails failed = Robolectric.buildActivity(CreditoManagerDetails.class, new Intent().putExtra("ids", "116")).setup().get();
+		toast("网络异常，请稍后再试");
+		failed.findViewById(R.id.imageView3).performClick();
+		assertEquals(null, shadowOf(failed).getNextStartedActivity());
 		CreditoManagerDetails d = Robolectric.buildActivity(CreditoManagerDetails.class, new Intent().putExtra("ids", "116")).setup().get();
 		JobSupport.waitFor(() -> text(d, R.id.titles_infos).contains("丰田凯美瑞"));
 		assertEquals("￥20,000.00 12.5% 6个月", text(d, R.id.amts) + " " + text(d, R.id.ll_rate) + " " + text(d, R.id.dates_input));
