@@ -235,6 +235,10 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 				dialog.dismiss();
 			}			
 			onLoad();
+			// A failed pull-up load asks for the same page again next time.
+			if(pageNum > 1){
+				pageNum--;
+			}
 			Toast.makeText(OrderActivity.this, "网络异常，请稍后再试", 0).show();
 			
 		}

@@ -51,6 +51,10 @@ public class OrderJobsTest {
 		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(10, rows.getCount()); // the first page, newest first
 		assertEquals("未支付", status(rows, 0));
+		server.failNext(NetURL.ORDER); // pulled up while the server fails: that page is asked for again next time
+		a.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		a.onLoadMore(); // pulled up: the next page is added after the screen's 2 s pause
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		JobSupport.waitFor(() -> rows.getCount() == 11);
