@@ -384,6 +384,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                     // Loads page 0 only on its first visit, or after a filter change cleared the
                     // flag.
                     if (!dy_flag.get()) {
+                        fragment.flag = false;
+                        fragment.pageNum = 1;
                         fragment.toNet();
                         dy_flag.set(true);
                     }
@@ -395,6 +397,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                     setZqNor();
                     tag = 2;
                     if (!credit_flag.get()) {
+                        Creditfragment2.flag = false;
+                        Creditfragment2.pageNum = 1;
                         Creditfragment2.toNet();
                         credit_flag.set(true);
                     }
@@ -407,6 +411,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                     // Page 2 uses tag 4, matching the case in onResume and the tab handler.
                     tag = 4;
                     if (!zq_flag.get()) {
+                        mZQfragment.flag = false;
+                        mZQfragment.pageNum = 1;
                         mZQfragment.toNet();
                         zq_flag.set(true);
                     }
@@ -441,6 +447,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                 setZqNor();
                 tag = 1;
                 if (!dy_flag.get()) {
+                    fragment.flag = false;
+                    fragment.pageNum = 1;
                     fragment.toNet();
                     dy_flag.set(true);
                 }
@@ -453,6 +461,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                 setZqNor();
                 tag = 2;
                 if (!credit_flag.get()) {
+                    Creditfragment2.flag = false;
+                    Creditfragment2.pageNum = 1;
                     Creditfragment2.toNet();
                     credit_flag.set(true);
                 }
@@ -465,6 +475,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                 setDyNor();
                 tag = 4;
                 if (!zq_flag.get()) {
+                    mZQfragment.flag = false;
+                    mZQfragment.pageNum = 1;
                     mZQfragment.toNet();
                     zq_flag.set(true);
                 }
@@ -501,11 +513,11 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                             approveNoFrom = stsPicker[0];
                             approveNoTo = stsPicker[1];
                             setAllSelectState();
-                            // Cleared so the credit and first pages reload with the new range on
-                            // their next visit.
+                            // Cleared so every page reloads with the new range on its next
+                            // visit.
                             credit_flag.set(false);
                             dy_flag.set(false);
-                            dy_flag.set(false);
+                            zq_flag.set(false);
                         } else {
                             Toast.makeText(this, "最小期限不能大于最大期限！", Toast.LENGTH_SHORT).show();
                         }
@@ -524,7 +536,7 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                         setAllSelectState();
                         credit_flag.set(false);
                         dy_flag.set(false);
-                        dy_flag.set(false);
+                        zq_flag.set(false);
                         break;
                     case R.id.btn_class:
                         cityPicker.setVisibility(View.INVISIBLE);
@@ -533,7 +545,7 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                         setAllSelectState();
                         credit_flag.set(false);
                         dy_flag.set(false);
-                        dy_flag.set(false);
+                        zq_flag.set(false);
                         break;
                     case R.id.zqzr:
                         cityPicker.setVisibility(View.INVISIBLE);
@@ -542,7 +554,7 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                         setAllSelectState();
                         credit_flag.set(false);
                         dy_flag.set(false);
-                        dy_flag.set(false);
+                        zq_flag.set(false);
                         break;
                     default:
                         break;
@@ -560,14 +572,17 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
                 // reload later through their cleared flags.
                 switch (position) {
                     case 0:
+                        fragment.pageNum = 1;
                         fragment.toNet();
                         fragment.flag = false;
                         break;
                     case 1:
+                        Creditfragment2.pageNum = 1;
                         Creditfragment2.toNet();
                         Creditfragment2.flag = false;
                         break;
                     case 2:
+                        mZQfragment.pageNum = 1;
                         mZQfragment.toNet();
                         mZQfragment.flag = false;
                         break;
@@ -723,8 +738,8 @@ public class InvestNewListFragmentActivity extends BaseActivity implements
         StatService.onPause(this);
         if (apps == null) {
             apps = (BaseApplication) getApplication();
-            apps.setFlag_newlist(false);
         }
+        apps.setFlag_newlist(false);
     }
 
     @Override

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -166,5 +169,75 @@ public class InvestListJobTest {
 		assertEquals(10, count(list(offline, 1)));
 		assertEquals(((InvestListEntity) rows(l).getItem(0)).applyId, ((InvestListEntity) rows(list(offline, 1)).getItem(0)).applyId);
 		assertFalse(offline.isFinishing());
+	}
+
+	/** Taps the list's footer, "load more", and lets the page's 2 s pause pass. */
+	private static void loadMore(XListView l) {
+		l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/** Chooses grade AAA (the wheel's first grade) with OK. */
+	private static void gradeAAA(Activity a) {
+		a.findViewById(R.id.btn_class).performClick();
+		a.findViewById(R.id.ok).performClick();
+	}
+
+	private static String first(XListView l) {
+		Object o = rows(l).getItem(0);
+		return o instanceof InvestListEntity ? ((InvestListEntity) o).applyId : o.toString();
+	}
+
+	@org.junit.Test
+	public void aGradeChosenOnOnePageFiltersEveryPageFromItsFirstRow() throws Exception {
+		JobSupport.server();
+		int total = new JSONObject(JobSupport.post(NetURL.INVEST_LIST, "productType=2&pageNo=1")).getInt("totalCount");
+		final InvestNewListFragmentActivity a = fromHome(R.id.zpdDetail);
+		JobSupport.waitFor(() -> count(list(a, 1)) == 10);
+		loadMore(list(a, 1));
+		JobSupport.waitFor(() -> count(list(a, 1)) == total);
+		a.findViewById(R.id.zqzrbtn).performClick();
+		JobSupport.waitFor(() -> count(list(a, 2)) == 1);
+		a.findViewById(R.id.dy).performClick();
+		JobSupport.waitFor(() -> count(list(a, 0)) > 1);
+		gradeAAA(a); // on the mortgage page: the one AAA project there, 102
+		JobSupport.waitFor(() -> count(list(a, 0)) == 1 && "102".equals(first(list(a, 0))));
+		a.findViewById(R.id.users_).performClick(); // credit, loaded up to its second page before: 109 alone
+		JobSupport.waitFor(() -> count(list(a, 1)) == 1 && "109".equals(first(list(a, 1))));
+		a.findViewById(R.id.zqzrbtn).performClick(); // no AAA transfer
+		JobSupport.waitFor(() -> "暂无数据".equals(first(list(a, 2))));
+
+		// chosen on the credit page after its second page: the credit page from its first row
+		final InvestNewListFragmentActivity b = fromHome(R.id.zpdDetail);
+		JobSupport.waitFor(() -> count(list(b, 1)) == 10);
+		loadMore(list(b, 1));
+		JobSupport.waitFor(() -> count(list(b, 1)) == total);
+		gradeAAA(b);
+		JobSupport.waitFor(() -> count(list(b, 1)) == 1 && "109".equals(first(list(b, 1))));
+	}
+
+	@org.junit.Test
+	public void afterAPaymentTheListLoadsAgainOnceOnReturn() throws Exception {
+		JobSupport.server();
+		JobSupport.login(JobSupport.LENDER);
+		int total = new JSONObject(JobSupport.post(NetURL.INVEST_LIST, "productType=2&pageNo=1")).getInt("totalCount");
+		ActivityController<NMainActivity> home = Robolectric.buildActivity(NMainActivity.class).setup();
+		home.get().findViewById(R.id.zpdDetail).performClick();
+		ActivityController<InvestNewListFragmentActivity> c = next(home, InvestNewListFragmentActivity.class);
+		final InvestNewListFragmentActivity a = c.get();
+		JobSupport.waitFor(() -> count(list(a, 1)) == 10);
+		// over the list, 100 for project 103 paid from the balance
+		c.pause();
+		a.startActivity(new Intent(a, ConfirmAnOrderActivity.class).putExtra("paybillType", "11").putExtra("applyId", "103")
+				.putExtra("totalAmt", "100").putExtra("productId", "1100060").putExtra("zxm", ""));
+		InvestJobTest.pay(InvestJobTest.order(a), true);
+		final ListAdapter before = rows(list(a, 1));
+		c.resume(); // back on the list, which loads again
+		JobSupport.waitFor(() -> rows(list(a, 1)) != before);
+		loadMore(list(a, 1));
+		JobSupport.waitFor(() -> count(list(a, 1)) == total);
+		c.pause().resume(); // and only once
+		JobSupport.settle(1000);
+		assertEquals(total, count(list(a, 1)));
 	}
 }
