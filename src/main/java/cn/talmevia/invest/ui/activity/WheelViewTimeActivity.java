@@ -276,6 +276,8 @@ public class WheelViewTimeActivity extends BaseActivity implements View.OnClickL
 				frame = (WheelTextView) convertView;
 			}
 			frame.setText(text);
+			// The selection listener reads the item's index from the tag.
+			frame.setTag(position);
 			return convertView;
 		}
 	}
