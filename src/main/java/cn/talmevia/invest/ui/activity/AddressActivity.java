@@ -209,12 +209,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			if (UserVerifyParser.LoginVerifyParser(responseString)) {
 				AddressItemVo vo = AddressParser.getAddressItemParser(responseString);
 				// The field is replaced, and the item-click listener reads it at click time, so
-				// clicks always index the newest list.
+				// clicks always index the newest list. The placeholder row has no listener.
 				list = vo.getJsonData();
 				if (list != null && list.size() == 0) { // 如果为空就显示暂无数据
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(	AddressActivity.this, R.layout.hint_no_data,	R.id.textView1);
 					adapter.add("暂无数据");
 					listView.setAdapter(adapter);
+					listView.setOnItemClickListener(null);
 					listView.setDividerHeight(0);
 				} else {
 					// The adapter gets the handler so it can post what == 1 with arg1 set to the
@@ -332,6 +333,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			setAddressForResults();
 		return super.onKeyDown(keyCode, event);
 	}

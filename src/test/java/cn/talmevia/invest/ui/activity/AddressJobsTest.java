@@ -5,7 +5,9 @@ import static cn.talmevia.invest.ui.activity.Screens.dp;
 import static cn.talmevia.invest.ui.activity.Screens.dragUp;
 import static cn.talmevia.invest.ui.activity.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONArray;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -94,6 +97,14 @@ public class AddressJobsTest {
 		JobSupport.waitFor(() -> "成功删除地址".equals(ShadowToast.getTextOfLatestToast()));
 		JobSupport.waitFor(() -> "暂无数据".equals(rows(a).getItem(0)));
 		assertEquals(0, addresses().length());
+		// the placeholder row opens nothing; a volume key leaves the screen open, back closes it
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(587, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
 	}
 
 	@org.junit.Test
