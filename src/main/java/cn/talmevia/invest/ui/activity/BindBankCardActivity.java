@@ -372,13 +372,18 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.btn_binds:
 			// An update sends only the bank id and the opening-bank name. In edit mode that name
-			// is the one field left editable by setNotEnbleSpinner.
+			// is the one field left editable by setNotEnbleSpinner. Until the card has loaded, the
+			// edit button does nothing.
 			if (isUpDateCard && mbankCarInfoENtity!=null) {
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度",true,true);
 				BankCarManager.updateBankCard(getUserId_2(),mbankCarInfoENtity.bankId, mTxtOpenBlankName.getText().toString(),new updateCarHandler());
 					
 			}
-			else {
+			else if (!isUpDateCard && mListBank == null) {
+				// No card can be bound before the bank list has loaded.
+				Toast.makeText(BindBankCardActivity.this, "请选择银行", Toast.LENGTH_SHORT).show();
+			}
+			else if (!isUpDateCard) {
 				// mFlag switches toNet from fetching the bank list to submitting the card, and
 				// makes BankResponseHandler finish with a result.
 				mFlag = true;
@@ -537,9 +542,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	     List<CityEntity> lists_ci = new ArrayList<CityEntity>();
 		
 		CityEntity citys = new CityEntity();
-		// City is the text after the last 省 up to and including the last 市. For "广东省深圳市" that is
-		// substring(3, 6), giving "深圳市".
-		citys.name = mbankCarInfoENtity.bankAddress.substring(mbankCarInfoENtity.bankAddress.lastIndexOf("省")+1, mbankCarInfoENtity.bankAddress.lastIndexOf("市")+1);
+		// City is the text after the last 省 up to and including the last 市, or to the end when no 市
+		// follows the 省 (a 州 or 地区). For "广东省深圳市" that is substring(3, 6), giving "深圳市".
+		int cityEnd = mbankCarInfoENtity.bankAddress.lastIndexOf("市") < mbankCarInfoENtity.bankAddress.lastIndexOf("省") ? mbankCarInfoENtity.bankAddress.length() : mbankCarInfoENtity.bankAddress.lastIndexOf("市")+1;
+		citys.name = mbankCarInfoENtity.bankAddress.substring(mbankCarInfoENtity.bankAddress.lastIndexOf("省")+1, cityEnd);
 		try {
 			if (mbankCarInfoENtity.bankAddress.equals("北京北京")||mbankCarInfoENtity.bankAddress.equals("北京北京市")) {
 				citys.name = "北京市";

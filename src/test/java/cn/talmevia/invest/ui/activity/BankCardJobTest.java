@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -91,8 +92,23 @@ public class BankCardJobTest {
 
 	@org.junit.Test
 	public void bindRefusalsAndWhoMayUnbind() throws Exception {
-		JobSupport.server();
+		JobSupport.server().failNext(NetURL.BLANK);
 		JobSupport.login(JobSupport.LENDER);
+		// no bank list (its request failed): nothing to bind to
+		ActivityController<BindBankCardActivity> bare = Screens.open(BindBankCardActivity.class, null);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+		type(bare.get(), R.id.open_blankName, "广州分行");
+		type(bare.get(), R.id.blank_number, "6222021234567890123");
+		bare.get().findViewById(R.id.btn_binds).performClick();
+		assertEquals("请选择银行", toast());
+		// editing a card the server does not know: the button waits for a card
+		ActivityController<BindBankCardActivity> gone = Screens.open(BindBankCardActivity.class,
+				new Intent().putExtra("info", 101).putExtra("others_infos", "999"));
+		JobSupport.waitFor(() -> "银行卡不存在".equals(toast()));
+		gone.get().findViewById(R.id.btn_binds).performClick();
+		assertEquals("银行卡不存在", toast());
+		assertFalse(gone.get().isFinishing());
+
 		// the screen's checks: branch name (given, in Chinese), then card number
 		ActivityController<BindBankCardActivity> bind = Screens.open(BindBankCardActivity.class, null);
 		JobSupport.waitFor(() -> ((Spinner) bind.get().findViewById(R.id.spinner1)).getCount() == 14);
