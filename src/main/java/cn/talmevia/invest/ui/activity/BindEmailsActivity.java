@@ -208,7 +208,8 @@ public class BindEmailsActivity extends BaseActivity implements OnClickListener 
 					onBindReturn(responseString);
 				} else {
 					// The countdown starts only after the server accepts the send request, not
-					// when the button is pressed.
+					// when the button is pressed, and from 90 on every send.
+					recLens_cacha = 90;
 					handlers_captcha.postDelayed(runnable, 1000);
 				}
 			} else {

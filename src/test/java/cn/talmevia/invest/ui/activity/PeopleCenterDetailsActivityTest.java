@@ -103,6 +103,12 @@ public class PeopleCenterDetailsActivityTest {
 		m.findViewById(R.id.button1).performClick();
 		// the send's reply has reached the screen (its countdown is set) before the bind, since both replies share one handler
 		JobSupport.waitFor(() -> m.handlers_captcha.hasCallbacks(m.runnable));
+		Screens.idle(95000); // the 90-second wait runs out
+		assertEquals("发送验证码", text(m, R.id.dates));
+		m.findViewById(R.id.button1).performClick(); // a second code, after the wait: the wait starts over
+		JobSupport.waitFor(() -> m.handlers_captcha.hasCallbacks(m.runnable));
+		Screens.idle(1000);
+		assertEquals(" 已发送 89", text(m, R.id.dates));
 		type(m, R.id.editText12, server.lastCode(mail));
 		assertEquals("绑定成功", clickForToast(m, R.id.btn_onbind));
 		assertEquals(200, shadowOf(m).getResultCode());
