@@ -117,10 +117,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 设置fragment里边的view
      */
     public void setFragmentView(Fragment frament) {
-        /* fragment的事务 */
+        /* fragment的事务: the count's last tick may come while the screen is stopped */
         FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
         tran.replace(R.id.setPassNine, frament);
-        tran.commit();
+        tran.commitAllowingStateLoss();
     }
 
     /**
@@ -239,6 +239,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             dialog.dismiss();
             dialog = null;
         }
+        // Drops the five-second count and the SMS countdown, which would otherwise open the
+        // gesture fragment or touch the views after the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+        handlers_captcha.removeCallbacks(runnable);
     }
 
     private void init() {
@@ -450,18 +454,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return msg;
         }
         // A referral code is optional, but when one is entered it must be exactly 8 characters
-        // long.
+        // long. The agreement must be accepted with or without one.
         if (!CommonUtils.isNull(mEdit_tjm.getText().toString())) {
             if (mEdit_tjm.getText().toString().length() != 8) {
                 msg = "请输入正确推荐码！";
                 return msg;
             }
 
-        } else {
-            if (!mCHeckBox.isChecked()) {
-                msg = "请确认您已仔细阅读并同意《众信在线网站服务协议》";
-                return msg;
-            }
+        }
+        if (!mCHeckBox.isChecked()) {
+            msg = "请确认您已仔细阅读并同意《众信在线网站服务协议》";
+            return msg;
         }
         return "true";
     }

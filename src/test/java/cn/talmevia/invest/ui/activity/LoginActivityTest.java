@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -34,20 +36,25 @@ import com.talmevia.invest.R;
 public class LoginActivityTest {
 	static final String PHONE = "13500135000";
 
-	@Test
-	public void registerWithSmsCodeThenSetGestureAndLogIn() {
+	/** Registers the phone on the screen with the SMS code: the five-second count starts. */
+	static void register(Activity a, String phone) {
 		Backend server = JobSupport.server();
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.button2).performClick();
-		type(a, R.id.editText3, PHONE);
+		type(a, R.id.editText3, phone);
 		a.findViewById(R.id.getPhone).performClick();
-		JobSupport.waitFor(() -> server.lastCode(PHONE) != null);
-		type(a, R.id.editText7, server.lastCode(PHONE));
+		JobSupport.waitFor(() -> server.lastCode(phone) != null);
+		type(a, R.id.editText7, server.lastCode(phone));
 		type(a, R.id.editText4, "pass1234");
 		type(a, R.id.editText6, "pass1234");
 		((CheckBox) a.findViewById(R.id.checkBox1)).setChecked(true);
 		assertEquals("注册成功", clickForToast(a, R.id.button4));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reginter_ok).getVisibility());
+	}
+
+	@Test
+	public void registerWithSmsCodeThenSetGestureAndLogIn() {
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		register(a, PHONE);
 
 		// the gesture set-up that follows, drawn twice
 		a.findViewById(R.id.button5).performClick();
@@ -73,6 +80,20 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void leftOrClosedDuringTheCounts() {
+		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+		register(c.get(), PHONE);
+		c.pause().saveInstanceState(new Bundle()).stop(); // left during the five-second count
+		idle(6000);
+		c.start().resume();
+		assertNotNull(c.get().findViewById(R.id.mLocusPassWordView)); // the gesture set-up follows
+		c = Robolectric.buildActivity(LoginActivity.class).setup();
+		register(c.get(), "13500135002");
+		c.pause().stop().destroy(); // closed with the five-second count and the SMS wait still running
+		idle(90000);
+	}
+
+	@Test
 	public void registrationRefusals() {
 		Backend server = JobSupport.server();
 		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -94,6 +115,8 @@ public class LoginActivityTest {
 		a.findViewById(R.id.getPhone).performClick();
 		JobSupport.waitFor(() -> server.lastCode(PHONE) != null);
 		type(a, R.id.editText7, "123456".equals(server.lastCode(PHONE)) ? "654321" : "123456");
+		type(a, R.id.edit_tjm, "ZX000001"); // a referral code does not stand for the agreement
+		assertEquals("请确认您已仔细阅读并同意《众信在线网站服务协议》", clickForToast(a, R.id.button4));
 		((CheckBox) a.findViewById(R.id.checkBox1)).setChecked(true);
 		assertEquals("验证码错误或已过期", clickForToast(a, R.id.button4));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reginter_outerLayout).getVisibility());
