@@ -993,6 +993,11 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			// A failed request re-enables shaking, as a rejected one does.
+			flag_yao_get = true;
+			flag_is_shake = true;
+			Toast.makeText(NMainActivity.this, "网络异常，请稍后再试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import backend.Backend;
 
 import org.json.JSONObject;
 
@@ -75,10 +76,15 @@ public class CoinJobsTest {
 		assertNotNull(((ImageView) home.findViewById(R.id.main_background)).getDrawable());
 		final TextView line = (TextView) home.findViewById(R.id.textView336);
 		JobSupport.waitFor(() -> line.getText().toString().startsWith("可摇2次"));
+		// a shake whose request fails spends nothing, and the next shakes ask again
+		Backend.get().failNext(NetURL.YAO);
+		shake(sm, acc);
+		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.idle(3000);
+		ShadowToast.reset();
 		while (ShadowToast.getTextOfLatestToast() == null) {
 			int chances = chances(), coins = coins();
-			// a shake: the accelerometer the screen listens to reports three times gravity
-			shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] {0, 0, 30}).build());
+			shake(sm, acc);
 			JobSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || popup() != null && popup().isShowing());
 			if (ShadowToast.getTextOfLatestToast() != null)
 				break;
@@ -154,6 +160,11 @@ public class CoinJobsTest {
 		Robolectric.buildActivity(SignInOkActivity.class, result).setup();
 		JobSupport.waitFor(() -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(26, coins());
+	}
+
+	/** A shake: the accelerometer the screen listens to reports three times gravity. */
+	static void shake(SensorManager sm, Sensor acc) {
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] {0, 0, 30}).build());
 	}
 
 	static PopupWindow popup() {
