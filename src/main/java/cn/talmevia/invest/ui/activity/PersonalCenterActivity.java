@@ -670,7 +670,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		if (CommonUtils.isNetworkAvailable(PersonalCenterActivity.this)) {
 			dialog = CommonUtils.showProgress(PersonalCenterActivity.this, "请稍后", "正在加载进度", true, true);
 			// The progress dialog shown above is dismissed in the handler's onSuccess or
-			// onFailure.
+			// onFailure, or in onDestroy when the screen is left first.
 			PeopleCenterManager.getPeopleCenterInfosManager(userId, new getUserResponseHandler(userId));
 		} else {
 			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", 0).show();
@@ -691,6 +691,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable throwable) {
+			// A screen already left, or destroyed (onDestroy drops a showing dialog), is not
+			// built again.
+			if (isFinishing() || dialog == null) {
+				return;
+			}
 			Toast.makeText(PersonalCenterActivity.this, "网络异常,请稍后再试", 0).show();
 			dialog.dismiss();
 			// On failure the layout is still built, showing the cached user when logged in.
@@ -704,6 +709,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
+			if (isFinishing() || dialog == null) {
+				return;
+			}
 			dialog.dismiss();
 			startVisibleActivity();
 			if (UserVerifyParser.IsForNet(responseString)) {

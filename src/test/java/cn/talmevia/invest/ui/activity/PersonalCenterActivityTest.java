@@ -41,6 +41,9 @@ public class PersonalCenterActivityTest {
 		JobSupport.server();
 		String id = JobSupport.login(JobSupport.LENDER).id;
 		JSONObject acc = account(id);
+		// a centre closed before the figures arrive is not built when they do
+		Robolectric.buildActivity(PersonalCenterActivity.class).create().destroy();
+		JobSupport.settle(1000);
 		Activity a = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		JobSupport.waitFor(() -> a.findViewById(R.id.textView4) != null);
 		assertEquals(rmb(acc, "unlockBalance"), ((TextView) a.findViewById(R.id.textView4)).getText().toString());
