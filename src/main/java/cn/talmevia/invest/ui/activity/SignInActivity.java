@@ -201,6 +201,8 @@ public class SignInActivity extends BaseActivity implements OnClickListener, OnT
     case MotionEvent.ACTION_DOWN:// 按下时启动线程
       if (!flag) {
         flag = true;
+        // A new stamp; lifting the finger after a finished stamp keeps its reply's success.
+        mIsComple = false;
         downY = event.getY();
         myDateThread = new MyThreadDate();
         myDateThread.start();
@@ -213,7 +215,6 @@ public class SignInActivity extends BaseActivity implements OnClickListener, OnT
         pm = Bitmap.createBitmap(width, height, Config.ARGB_4444);
         mInitImage.setImageBitmap(pm);
       }
-      mIsComple = false;
       break;
     case MotionEvent.ACTION_MOVE:// 当按动超过一定值时改变转态
       float moveY = event.getY();

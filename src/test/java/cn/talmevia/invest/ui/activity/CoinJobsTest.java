@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,10 +146,15 @@ public class CoinJobsTest {
 		JobSupport.waitFor(() -> down.getText().toString().equals("立即签到可获   1   众信币"));
 		assertEquals("连续签到   0   天", up.getText().toString());
 		// press and hold: the stamp is painted row by row, then the status is read again and the result opens
-		a.findViewById(R.id.myRelative).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		JobSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		View pad = a.findViewById(R.id.myRelative);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		until(() -> a.hadnler.hasMessages(1)); // held long enough: the painting starts
+		shadowOf(Looper.getMainLooper()).idle();
+		until(() -> a.handler_setText.hasMessages(1)); // painted: the status is to be read again
 		Bitmap stamp = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.initImage)).getDrawable()).getBitmap();
 		assertEquals(0xff, Color.alpha(stamp.getPixel(0, 0)));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0)); // lifted before the answer
+		JobSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent result = shadowOf(a).getNextStartedActivity();
 		SignInOkActivity ok = Robolectric.buildActivity(SignInOkActivity.class, result).setup().get();
 		assertEquals("获得1个众信币", ((TextView) ok.findViewById(R.id.textView2)).getText().toString());
@@ -160,6 +168,13 @@ public class CoinJobsTest {
 		Robolectric.buildActivity(SignInOkActivity.class, result).setup();
 		JobSupport.waitFor(() -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(26, coins());
+	}
+
+	/** Waits, without running the main looper, until cond holds (at most 15 s). */
+	static void until(BooleanSupplier cond) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 15000; !cond.getAsBoolean(); Thread.sleep(5))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
 	}
 
 	/** A shake: the accelerometer the screen listens to reports three times gravity. */
