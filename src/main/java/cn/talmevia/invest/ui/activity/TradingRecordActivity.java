@@ -381,13 +381,15 @@ pager.setCurrentItem(1);
 			setIsShowDateView();
 			
 			
-			// Resets so the response for the new month replaces the list.
+			// Resets so the response for the new month replaces the list from its first page, and
+			// the dialog shows even after a pull.
 			flag = false;
+			pageNum = 1;
 			 mTxtTitleYear.setText(mTradingDateYear.replaceAll(" ", "") + "年");
 			 MtxtTitleMonth.setText(mTradingDateMonth.replaceAll(" ", ""));
 			 mTradingDateMonth = mTradingDateMonth.replaceAll(" ", "");  //传参数
-			toNetWork();
 			flag_freash = false;
+			toNetWork();
 			break;
 
 		case R.id.button6: // 选择时间页面
@@ -641,9 +643,10 @@ pager.setCurrentItem(1);
 			mParamsBasicCode = "dc";
 		}
 		flag = false;
+		pageNum = 1;
 
-			toNetWork();
 			flag_freash = false;
+			toNetWork();
 	}
 
 	@Override
@@ -794,6 +797,10 @@ pager.setCurrentItem(1);
 				String responseString, Throwable throwable) {
 			if(!flag_freash){
 				dialog.dismiss();
+			}
+			// A failed load-more asks for the same page next time.
+			if(flag){
+				pageNum--;
 			}
 			onLoad();
 			Toast.makeText(TradingRecordActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
