@@ -145,7 +145,13 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 				// verification with request code 300.
 				if (entitys.userVaild.equals("1")) {
 					if (!CommonUtils.isNull(hint_Text.getText().toString())) {
-						BigDecimal amount = new BigDecimal(hint_Text.getText().toString());
+						BigDecimal amount;
+						try {
+							amount = new BigDecimal(hint_Text.getText().toString());
+						} catch (NumberFormatException e) { // such as a lone decimal point
+							Toast.makeText(this, "金额格式不正确", Toast.LENGTH_SHORT).show();
+							break;
+						}
 						// The amount is truncated toward zero before the check. For example,
 						// "49.99" becomes 49 and is rejected, while "50.7" becomes 50 and passes.
 						int intValue = amount.intValue();

@@ -107,6 +107,9 @@ public class WithdrawJobTest {
 		View submit = draw.get().findViewById(R.id.btn_getamts);
 		submit.performClick();
 		assertEquals("您输入的提现金额不能为空", toast());
+		type(draw.get(), R.id.hint_Text, ".");
+		submit.performClick();
+		assertEquals("金额格式不正确", toast());
 		type(draw.get(), R.id.hint_Text, "49.99");
 		submit.performClick();
 		assertEquals("提现金额最少是50元", toast());
