@@ -48,7 +48,7 @@ public class SettingActivityTest {
 		ActivityController<NMainActivity> home = Screens.open(NMainActivity.class, null);
 		home.get().findViewById(R.id.forward).performClick();
 		ActivityController<PersonalCenterActivity> centre = Screens.next(home, PersonalCenterActivity.class);
-		JobSupport.waitFor(() -> Screens.text(centre.get(), R.id.user_name).equals("lender01"));
+		JobSupport.waitFor(() -> centre.get().findViewById(R.id.user_name) != null && Screens.text(centre.get(), R.id.user_name).equals("lender01"));
 		centre.get().findViewById(R.id.returns).performClick();
 		Activity a = Screens.next(centre, SettingActivity.class).get();
 		assertEquals("V.1.0", ((TextView) a.findViewById(R.id.version)).getText().toString());
