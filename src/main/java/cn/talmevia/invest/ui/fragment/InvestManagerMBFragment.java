@@ -171,7 +171,7 @@ public class InvestManagerMBFragment extends Fragment implements AdapterView.OnI
 		if (mActivity != null) {
 			Intent intent = new Intent(mActivity, InvestListDetailFragmentActivity.class);
 			// The list reports each row one past its data index, so position 1 reads element 0.
-			intent.putExtra("applyId", mListInfos.get(position - 1).applyId);
+			intent.putExtra("applyId", adapterRusult.get(position - 1).applyId);
 			intent.putExtra("balance", "0");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			mActivity.startActivity(intent);

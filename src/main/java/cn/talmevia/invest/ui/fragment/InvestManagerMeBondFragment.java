@@ -195,7 +195,7 @@ public class InvestManagerMeBondFragment extends Fragment implements AdapterView
             Intent intent = new Intent(mActivity, CreditoManagerDetails.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // The list is indexed one below the clicked position.
-            intent.putExtra("ids", mList.get(position - 1).applyId + "");
+            intent.putExtra("ids", adapterRusult.get(position - 1).applyId + "");
             mActivity.startActivity(intent);
         }
     }

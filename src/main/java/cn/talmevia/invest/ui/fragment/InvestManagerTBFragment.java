@@ -192,7 +192,7 @@ public class InvestManagerTBFragment extends Fragment implements AdapterView.OnI
         if (mActivity != null) {
             Intent intent = new Intent(mActivity, InvestListDetailFragmentActivity.class);
             // The list is indexed one below the clicked position.
-            intent.putExtra("applyId", mListInfos.get(position - 1).applyId);
+            intent.putExtra("applyId", adapterRusult.get(position - 1).applyId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             mActivity.startActivity(intent);
         }

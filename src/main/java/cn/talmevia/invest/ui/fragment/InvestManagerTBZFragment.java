@@ -209,7 +209,7 @@ public class InvestManagerTBZFragment extends Fragment implements
 					InvestListDetailFragmentActivity.class);
 			// -1 是headview 的问题
 			intentDetail.putExtra("applyId",
-					mListInfos.get(position - 1).applyId);
+					adapterRusult.get(position - 1).applyId);
 			intentDetail.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			mActivity.startActivity(intentDetail);
 		}

@@ -214,7 +214,7 @@ public class ManagerMeBondJQFragment extends Fragment implements
 			// position is offset by one for the list's header view. The id is passed as a String
 			// under "ids".
 			intentDetail.putExtra("ids",
-					mList.get(position - 1).applyId + "");
+					adapterRusult.get(position - 1).applyId + "");
 			mActivity.startActivity(intentDetail);
 		}
 	}
