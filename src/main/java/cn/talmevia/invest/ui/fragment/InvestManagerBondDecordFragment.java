@@ -80,6 +80,9 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 			// list means the server returned no records.
 			if(mActivity.mCacheDecord!=null){
 				mList=mActivity.mCacheDecord;
+				// Cleared so setAdapter builds a new adapter for this view rather than appending the
+				// cache to the old one.
+				flag=false;
 				if(mActivity.mCacheDecord.size()>0){//如果大于零，则证明有数据
 					mListView.setPullLoadEnable(true);
 					setAdapter();
@@ -88,8 +91,6 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 					mListView.setPullLoadEnable(false);
 					setListViewNullInfos();
 				}
-				// Cleared so the next response replaces the list rather than appending.
-				flag=false;
 			}
 		}
 		return mView;
@@ -126,8 +127,9 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 					numCount=InvestManagerParser.getTotalCountParser(responseString);
 					arrayInt=InvestManagerParser.getTransNum(responseString);
 					mList=InvestManagerParser.getTransDecordList(responseString);
-					// The response is stored on the activity for reuse when the view is recreated.
-					mActivity.mCacheDecord=mList;
+					// The rows shown, with an appended page, are stored on the activity for reuse when
+					// the view is recreated.
+					mActivity.mCacheDecord=flag?adapterRusult:mList;
 					mActivity.mIntCacheTrans=arrayInt;
 					setAdapter();
 					if(mList!=null&&mList.size()==0){

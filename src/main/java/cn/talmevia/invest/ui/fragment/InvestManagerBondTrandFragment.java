@@ -32,8 +32,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Shows the user's bond transfers in an XListView, one page at a time. Each result is cached on
- * the host activity so that a recreated view can show it without a new request.
+ * Shows the user's bond transfers in an XListView, one page at a time. The rows loaded so far are
+ * cached on the host activity so that a recreated view can show them without a new request.
  */
 public class InvestManagerBondTrandFragment extends Fragment implements AdapterView.OnItemClickListener,
 		XListView.IXListViewListener {
@@ -245,8 +245,8 @@ public class InvestManagerBondTrandFragment extends Fragment implements AdapterV
 				// 拿到总条数
 				numCount = InvestManagerParser.getTotalCountParser(responseString);
 				// Cache first, because setAdapter reads mIntCacheTrans and would otherwise show
-				// the previous counts.
-				mActivity.mCacheTransIs = mList;
+				// the previous counts. A page that is appended goes into the cached rows.
+				mActivity.mCacheTransIs = flag ? adapterRusult : mList;
 				mActivity.mIntCacheTrans = arrayInt;
 				setAdapter();
 

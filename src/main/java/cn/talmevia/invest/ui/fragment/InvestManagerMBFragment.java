@@ -33,8 +33,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Shows the user's tenders in an XListView, one page at a time. Each result is cached on the host
- * activity for reuse when the view is recreated.
+ * Shows the user's tenders in an XListView, one page at a time. The rows loaded so far are cached on
+ * the host activity for reuse when the view is recreated.
  */
 public class InvestManagerMBFragment extends Fragment implements AdapterView.OnItemClickListener,
 		XListView.IXListViewListener {
@@ -256,8 +256,8 @@ public class InvestManagerMBFragment extends Fragment implements AdapterView.OnI
 				// 设置数据
 				mListInfos = InvestManagerParser.getTenderInfos(responseString);
 				// Cache first, because setAdapter reads mIntCacheIng and would otherwise show the
-				// previous counts.
-				mActivity.mCacheAll = mListInfos;
+				// previous counts. A page that is appended goes into the cached rows.
+				mActivity.mCacheAll = flag ? adapterRusult : mListInfos;
 				mActivity.mIntCacheIng = arrayInt;
 
 				setAdapter();

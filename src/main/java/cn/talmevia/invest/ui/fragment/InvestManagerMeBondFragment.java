@@ -32,8 +32,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Lists the user's bonds page by page. The first page and its count array are cached on the host
- * activity so a recreated view can show them without a new request.
+ * Lists the user's bonds page by page. The rows loaded so far and the count array are cached on the
+ * host activity so a recreated view can show them without a new request.
  */
 public class InvestManagerMeBondFragment extends Fragment implements AdapterView.OnItemClickListener,
         XListView.IXListViewListener {
@@ -131,8 +131,9 @@ public class InvestManagerMeBondFragment extends Fragment implements AdapterView
                 numCount = InvestManagerParser.getTotalCountParser(responseString);
                 arrayInt = InvestManagerParser.getStrArrayBondParser(responseString);
                 mList = InvestManagerParser.getBondInfosParser(responseString);
-                // Caches the response on the activity so that onCreateView can reuse it.
-                mActivity.mCacheBondPuyIng = mList;
+                // Caches the rows shown, with an appended page, on the activity so that onCreateView
+                // can reuse them.
+                mActivity.mCacheBondPuyIng = flag ? adapterRusult : mList;
                 mActivity.mIntCacheBond = arrayInt;
                 setAdapter();
                 if (mList != null && mList.size() == 0) {

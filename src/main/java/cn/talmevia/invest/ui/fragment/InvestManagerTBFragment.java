@@ -127,10 +127,10 @@ public class InvestManagerTBFragment extends Fragment implements AdapterView.OnI
                 numCount = InvestManagerParser.getTotalCountParser(responseString);
                 arrayInt = InvestManagerParser.getTenderNum(responseString);
                 mListInfos = InvestManagerParser.getTenderInfos(responseString);
-                // Caches the response on the activity so that a recreated view can show it without
-                // a request.
+                // Caches the counts and the rows shown, with an appended page, on the activity so
+                // that a recreated view can show them without a request.
                 mActivity.mIntCacheIng = arrayInt;
-                mActivity.mCacheStream = mListInfos;
+                mActivity.mCacheStream = flag ? adapterRusult : mListInfos;
                 setAdapter();
                 if (mActivity != null && mListInfos != null && mListInfos.size() == 0) {
                     ListViewUtil.setInfos(mActivity, mListView);

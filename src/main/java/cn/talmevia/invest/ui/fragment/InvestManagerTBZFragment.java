@@ -176,9 +176,9 @@ public class InvestManagerTBZFragment extends Fragment implements
 					arrayInt = InvestManagerParser.getTenderNum(responseString);
 					mListInfos = InvestManagerParser
 							.getTenderInfos(responseString);
-					// The result is cached on the activity so a recreated view can show it without
-					// a request.
-					mActivity.mCacheTenderIng = mListInfos;
+					// The rows shown, with an appended page, are cached on the activity so a
+					// recreated view can show them without a request.
+					mActivity.mCacheTenderIng = flag ? adapterRusult : mListInfos;
 					mActivity.mIntCacheIng = arrayInt;
 					// 设置信息
 					setAdapter();

@@ -178,8 +178,9 @@ public class ManagerMeBondJQFragment extends Fragment implements
 						.getBondInfosParser(responseString);
 				numCount = InvestManagerParser
 						.getTotalCountParser(responseString);
-				// The list and counts are cached on the activity so onCreateView can reuse them.
-				mActivity.mCachePuyOn = mList;
+				// The rows shown, with an appended page, and the counts are cached on the activity
+				// so onCreateView can reuse them.
+				mActivity.mCachePuyOn = flag ? adapterRusult : mList;
 				mActivity.mIntCacheBond = arrayInt;
 				setAdapter();
 				// An empty page shows the placeholder.
