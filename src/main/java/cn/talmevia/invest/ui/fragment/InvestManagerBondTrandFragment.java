@@ -122,6 +122,9 @@ public class InvestManagerBondTrandFragment extends Fragment implements AdapterV
 			if (mActivity != null) {
 				Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
+			if (pageNum > 1)
+				pageNum--;
+			onLoad();
 		}
 	}
 
@@ -267,6 +270,9 @@ public class InvestManagerBondTrandFragment extends Fragment implements AdapterV
 			if (!flag_freash)
 				dialog.dismiss();
 			onLoad();
+			// The page that failed is asked for again by the next load-more.
+			if (pageNum > 1)
+				pageNum--;
 			if (mActivity != null) {
 				Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}

@@ -121,6 +121,9 @@ public class InvestManagerMBFragment extends Fragment implements AdapterView.OnI
 			if (mActivity != null) {
 				Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			}
+			if (pageNum > 1)
+				pageNum--;
+			onLoad();
 		}
 	}
 
@@ -238,6 +241,9 @@ public class InvestManagerMBFragment extends Fragment implements AdapterView.OnI
 			if (!flag_freash)
 				dialog.dismiss();
 			onLoad();
+			// The page that failed is asked for again by the next load-more.
+			if (pageNum > 1)
+				pageNum--;
 			if (mActivity != null) {
 				Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}

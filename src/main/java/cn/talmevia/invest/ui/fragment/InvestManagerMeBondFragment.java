@@ -108,6 +108,9 @@ public class InvestManagerMeBondFragment extends Fragment implements AdapterView
             }
         } else {
             Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+            if (pageNum > 1)
+                pageNum--;
+            onLoad();
         }
     }
 
@@ -118,6 +121,9 @@ public class InvestManagerMeBondFragment extends Fragment implements AdapterView
                 dialog.dismiss();
             }
             onLoad();
+            // The page that failed is asked for again by the next load-more.
+            if (pageNum > 1)
+                pageNum--;
             Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
         }
 

@@ -101,6 +101,9 @@ public class InvestManagerTBFragment extends Fragment implements AdapterView.OnI
             }
         } else if (mActivity != null) {
             Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
+            if (pageNum > 1)
+                pageNum--;
+            onLoad();
         }
 
     }
@@ -114,6 +117,9 @@ public class InvestManagerTBFragment extends Fragment implements AdapterView.OnI
             if (!flag_freash)
                 dialog.dismiss();
             onLoad();
+            // The page that failed is asked for again by the next load-more.
+            if (pageNum > 1)
+                pageNum--;
             if (mActivity != null)
                 Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
         }

@@ -111,6 +111,9 @@ public class ManagerMeBondJQFragment extends Fragment implements
 			if (mActivity != null)
 				Toast.makeText(mActivity, "网络异常，请检查网络",
 						Toast.LENGTH_SHORT).show();
+			if (pageNum > 1)
+				pageNum--;
+			onLoad();
 		}
 	}
 
@@ -159,6 +162,9 @@ public class ManagerMeBondJQFragment extends Fragment implements
 				dialog.dismiss();
 			}
 			onLoad();
+			// The page that failed is asked for again by the next load-more.
+			if (pageNum > 1)
+				pageNum--;
 			if (mActivity != null)
 				Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT)
 						.show();
