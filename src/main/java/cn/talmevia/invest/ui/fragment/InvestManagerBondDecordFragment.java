@@ -110,18 +110,30 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 			}
 		}else{
 			Toast.makeText(mActivity, "网络异常，请检查网络", 0).show();
+			if(pageNum>1){
+				pageNum--;
+			}
 		}
 	}
 	class ResponseHandler extends TextHttpResponseHandler{
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable throwable) {
-			dialog.dismiss();
+			// No dialog was made while every load so far came from a pull gesture.
+			if(dialog!=null){
+				dialog.dismiss();
+			}
+			// The page that failed is asked for again by the next load-more.
+			if(pageNum>1){
+				pageNum--;
+			}
 			Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
-			dialog.dismiss();
+			if(dialog!=null){
+				dialog.dismiss();
+			}
 			if(mActivity!=null){
 				if(UserVerifyParser.LoginVerifyParser(responseString)){
 					numCount=InvestManagerParser.getTotalCountParser(responseString);
