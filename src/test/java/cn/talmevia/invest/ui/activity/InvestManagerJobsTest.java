@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import backend.Backend;
 import cn.talmevia.invest.util.NetURL;
 
+import backend.Backend;
 import com.talmevia.invest.JobSupport;
 import com.talmevia.invest.R;
 
@@ -80,11 +84,8 @@ public class InvestManagerJobsTest {
 
 	@org.junit.Test
 	public void bidProgressPagesOnLoadMoreAndStartsOverOnRefresh() throws Exception {
-		for (String p : "101 103 104 105 106 107 108 109 110 111".split(" ")) {
-			String o = JobSupport.post(NetURL.PUY_, "userId=" + user + "&paybillType=11&applyId=" + p + "&totalAmt=100");
-			String id = new JSONObject(o).getJSONObject("jsonData").getString("orderId");
-			JobSupport.post(NetURL.PUY_ONLINE, "userId=" + user + "&orderId=" + id + "&accountAmt=100&payAmt=0");
-		}
+		for (String p : "101 103 104 105 106 107 108 109 110 111".split(" "))
+			invest(p, "100");
 		open();
 		a.findViewById(R.id.left_two_menu).performClick();
 		JobSupport.waitFor(() -> list(0).getAdapter() != null && count(0) == 10);
@@ -95,6 +96,10 @@ public class InvestManagerJobsTest {
 		idle(2100);
 		JobSupport.waitFor(() -> count(0) == 11);
 		assertTrue(rows(0).contains("装修分期"));
+		assertEquals("111", tap(0, 10).getStringExtra("applyId"));
+		a.findViewById(R.id.left_two_menu).performClick(); // the section again, from the activity's cache
+		assertEquals(11, count(0));
+		l = list(0);
 		l.setSelection(0); // back at the top and pulled down: refresh
 		idle(0);
 		drag(l, l.getWidth() / 2, 0, l.getWidth() / 2, 400);
@@ -152,6 +157,70 @@ public class InvestManagerJobsTest {
 		String mine = JobSupport.post(NetURL.INVEST_MANAGER_ZR, "userId=" + user + "&selectType=3&pageNo=1");
 		assertTrue(mine, mine.contains("\"transferable\":1"));
 		assertTrue(JobSupport.post(NetURL.TRAN_INFOS, "pageNo=1&pageSize=10&applyStatus=1").contains("\"totalCount\":1"));
+		a.findViewById(R.id.left_three_menu).performClick(); // the section again, from the activity's cache
+		page(1);
+		pullDown(1);
+		JobSupport.waitFor(() -> rows(1).contains("已撤销"));
+	}
+
+	@org.junit.Test
+	public void bondsAndFullBidsPageOnAfterAFailedLoadAndKeepEveryPage() throws Exception {
+		String o = JobSupport.post(NetURL.PUY_, "userId=" + user + "&paybillType=9&applyId=&totalAmt=400000"); // recharged, paid through the gateway
+		JobSupport.post(NetURL.BASE_501 + "/allinpay/wap/callback/notify", "orderId=" + new JSONObject(o).getJSONObject("jsonData").getString("orderId"));
+		for (String p : "101:30000 104:70000 105:30000 107:20000 108:40000 109:50000 110:25000 111:60000 112:35000 113:45000".split(" "))
+			invest(p.split(":")[0], p.split(":")[1]); // the whole rest: the project is lent
+		open();
+		// 我的债权 还款中: 116 and the ten
+		JobSupport.waitFor(() -> count(0) == 10);
+		Backend.get().failNext(NetURL.INVEST_MANAGER);
+		more(0);
+		toast("网络异常，请稍后再试");
+		more(0);
+		JobSupport.waitFor(() -> count(0) == 11);
+		assertEquals("113", tap(0, 10).getStringExtra("ids"));
+		a.findViewById(R.id.left_one_menu).performClick(); // the section again, from the activity's cache
+		assertEquals(11, count(0));
+		// 投标进度 满标: the ten, 116 and 117
+		a.findViewById(R.id.left_two_menu).performClick();
+		page(1);
+		JobSupport.waitFor(() -> count(1) == 10);
+		ShadowToast.reset();
+		Backend.get().failNext(NetURL.INVEST_MANAGER_PREGRESS);
+		more(1);
+		toast("网络异常，请稍后再试");
+		more(1);
+		JobSupport.waitFor(() -> count(1) == 12);
+		assertEquals("117", tap(1, 11).getStringExtra("applyId"));
+		a.findViewById(R.id.left_two_menu).performClick();
+		page(1);
+		assertEquals(12, count(1));
+	}
+
+	@org.junit.Test
+	public void failedBidsPageOnAfterAnOfflineOrFailedLoadAndKeepEveryPage() throws Exception {
+		for (String p : "101 103 104 105 106 107 108 109 110 111".split(" "))
+			invest(p, "100");
+		Backend.get().later("" + 13 * 24 * 60); // past every deadline: 101 to 111 failed
+		open();
+		a.findViewById(R.id.left_two_menu).performClick();
+		page(2);
+		JobSupport.waitFor(() -> count(2) == 10);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		more(2);
+		toast("网络异常，请检查网络");
+		shadowOf(cm).setActiveNetworkInfo(net);
+		Backend.get().failNext(NetURL.INVEST_MANAGER_PREGRESS);
+		more(2);
+		toast("网络异常，请稍后再试");
+		more(2);
+		JobSupport.waitFor(() -> count(2) == 11);
+		assertEquals("111", tap(2, 10).getStringExtra("applyId"));
+		page(0); // the page's view goes once the pager has scrolled, and comes back from the activity's cache
+		idle(1000);
+		page(2);
+		assertEquals(11, count(2));
 	}
 
 	@org.junit.Test
@@ -243,6 +312,30 @@ public class InvestManagerJobsTest {
 
 	private Fragment fragment(int page) {
 		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+	}
+
+	private void invest(String applyId, String amount) throws Exception {
+		String o = JobSupport.post(NetURL.PUY_, "userId=" + user + "&paybillType=11&applyId=" + applyId + "&totalAmt=" + amount);
+		String id = new JSONObject(o).getJSONObject("jsonData").getString("orderId");
+		JobSupport.post(NetURL.PUY_ONLINE, "userId=" + user + "&orderId=" + id + "&accountAmt=" + amount + "&payAmt=0");
+	}
+
+	/** Scrolls the page's list to its end and pulls it up: load more. */
+	private void more(int page) {
+		ListView l = list(page);
+		l.setSelection(l.getCount() - 1);
+		idle(0);
+		dragUp(l, 300);
+		idle(2100);
+	}
+
+	/** Pulls the page's list down at its top: refresh. */
+	private void pullDown(int page) {
+		ListView l = list(page);
+		l.setSelection(0);
+		idle(0);
+		drag(l, l.getWidth() / 2, 0, l.getWidth() / 2, 400);
+		idle(2100);
 	}
 
 	private void page(int i) {
