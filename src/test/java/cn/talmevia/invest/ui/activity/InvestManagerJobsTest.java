@@ -51,6 +51,7 @@ public class InvestManagerJobsTest {
 	@org.junit.Test
 	public void managementListsBondsBidsAndTransfersAndEachRowOpensIt() throws Exception {
 		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		JobSupport.waitFor(() -> centre.findViewById(R.id.invest) != null); // built when the user's figures arrive
 		centre.findViewById(R.id.invest).performClick();
 		PaySuccessActivity paid = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
 		paid.findViewById(R.id.pay_bt).performClick();
