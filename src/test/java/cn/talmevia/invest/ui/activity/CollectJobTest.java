@@ -38,14 +38,19 @@ public class CollectJobTest {
 		return new JSONObject(JobSupport.post(NetURL.SELECT_COLLECT, "userId=" + me.id + "&type=0&pageNo=1")).getJSONObject("jsonData");
 	}
 
+	/** 我的收藏, opened from settings. */
+	private static CollectWriteActivity open() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("uName", JobSupport.LENDER)).setup().get();
+		s.findViewById(R.id.setting_collect_relativeLayout).performClick();
+		return next(s, CollectWriteActivity.class);
+	}
+
 	@org.junit.Test
 	public void favouritesListOpenAndRemoveOne() throws Exception {
 		JobSupport.server();
 		AppUserVo me = JobSupport.login(JobSupport.LENDER);
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("uName", JobSupport.LENDER)).setup().get();
-		s.findViewById(R.id.setting_collect_relativeLayout).performClick();
-		CollectWriteActivity c = next(s, CollectWriteActivity.class);
+		CollectWriteActivity c = open();
 		final XListView lv = (XListView) c.findViewById(R.id.listViews);
 		JSONArray want = collection(me).getJSONArray("page");
 		JobSupport.waitFor(() -> count(lv) == want.length());
@@ -81,10 +86,7 @@ public class CollectJobTest {
 		Backend server = JobSupport.server();
 		server.failNext(NetURL.SELECT_COLLECT);
 		AppUserVo me = JobSupport.login(JobSupport.LENDER);
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("uName", JobSupport.LENDER)).setup().get();
-		s.findViewById(R.id.setting_collect_relativeLayout).performClick();
-		CollectWriteActivity c = next(s, CollectWriteActivity.class);
+		CollectWriteActivity c = open();
 		final XListView lv = (XListView) c.findViewById(R.id.listViews);
 		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		dragUp(lv, 300); // pulled up with nothing shown: the first page

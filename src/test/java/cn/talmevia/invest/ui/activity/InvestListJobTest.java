@@ -116,14 +116,19 @@ public class InvestListJobTest {
 		JobSupport.waitFor(() -> count(l) == 10);
 		// a load-more that fails keeps the rows; the next one fetches page 2, and after a refresh too
 		int total = new JSONObject(JobSupport.post(NetURL.INVEST_LIST, "productType=0&pageNo=1")).getInt("totalCount");
+		moreAfterAFailedOne(l, total);
+		refresh(all, 0);
+		JobSupport.waitFor(() -> count(l) == 10);
+		more(l);
+		JobSupport.waitFor(() -> count(l) == total);
+	}
+
+	/** A load-more that fails keeps the ten rows shown; the next one brings the rest. */
+	private static void moreAfterAFailedOne(XListView l, int total) {
 		Backend.get().failNext(NetURL.INVEST_LIST);
 		more(l);
 		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, count(l));
-		more(l);
-		JobSupport.waitFor(() -> count(l) == total);
-		refresh(all, 0);
-		JobSupport.waitFor(() -> count(l) == 10);
 		more(l);
 		JobSupport.waitFor(() -> count(l) == total);
 	}
@@ -138,12 +143,7 @@ public class InvestListJobTest {
 		JobSupport.waitFor(() -> count(l) == 10);
 		// "load more" in the footer fetches page 2, once a failed one kept the rows; then the list is
 		// complete and loads no more
-		Backend.get().failNext(NetURL.INVEST_LIST);
-		more(l);
-		JobSupport.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(10, count(l));
-		more(l);
-		JobSupport.waitFor(() -> count(l) == total);
+		moreAfterAFailedOne(l, total);
 		more(l);
 		JobSupport.settle(500);
 		assertEquals(total, count(l));
