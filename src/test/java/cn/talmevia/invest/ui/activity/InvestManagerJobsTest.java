@@ -173,11 +173,7 @@ public class InvestManagerJobsTest {
 		open();
 		// 我的债权 还款中: 116 and the ten
 		JobSupport.waitFor(() -> count(0) == 10);
-		Backend.get().failNext(NetURL.INVEST_MANAGER);
-		more(0);
-		toast("网络异常，请稍后再试");
-		more(0);
-		JobSupport.waitFor(() -> count(0) == 11);
+		moreAfterAFailedOne(0, NetURL.INVEST_MANAGER, 11);
 		assertEquals("113", tap(0, 10).getStringExtra("ids"));
 		a.findViewById(R.id.left_one_menu).performClick(); // the section again, from the activity's cache
 		assertEquals(11, count(0));
@@ -185,12 +181,7 @@ public class InvestManagerJobsTest {
 		a.findViewById(R.id.left_two_menu).performClick();
 		page(1);
 		JobSupport.waitFor(() -> count(1) == 10);
-		ShadowToast.reset();
-		Backend.get().failNext(NetURL.INVEST_MANAGER_PREGRESS);
-		more(1);
-		toast("网络异常，请稍后再试");
-		more(1);
-		JobSupport.waitFor(() -> count(1) == 12);
+		moreAfterAFailedOne(1, NetURL.INVEST_MANAGER_PREGRESS, 12);
 		assertEquals("117", tap(1, 11).getStringExtra("applyId"));
 		a.findViewById(R.id.left_two_menu).performClick();
 		page(1);
@@ -212,11 +203,7 @@ public class InvestManagerJobsTest {
 		more(2);
 		toast("网络异常，请检查网络");
 		shadowOf(cm).setActiveNetworkInfo(net);
-		Backend.get().failNext(NetURL.INVEST_MANAGER_PREGRESS);
-		more(2);
-		toast("网络异常，请稍后再试");
-		more(2);
-		JobSupport.waitFor(() -> count(2) == 11);
+		moreAfterAFailedOne(2, NetURL.INVEST_MANAGER_PREGRESS, 11);
 		assertEquals("111", tap(2, 10).getStringExtra("applyId"));
 		page(0); // the page's view goes once the pager has scrolled, and comes back from the activity's cache
 		idle(1000);
@@ -376,6 +363,16 @@ public class InvestManagerJobsTest {
 		int p = i + l.getHeaderViewsCount();
 		l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** A load-more on the page that fails (its address answers 500), then one that brings the page to rows. */
+	private void moreAfterAFailedOne(int page, String url, int rows) {
+		ShadowToast.reset();
+		Backend.get().failNext(url);
+		more(page);
+		toast("网络异常，请稍后再试");
+		more(page);
+		JobSupport.waitFor(() -> count(page) == rows);
 	}
 
 	private static void toast(String text) {
