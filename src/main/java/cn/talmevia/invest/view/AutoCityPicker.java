@@ -39,11 +39,11 @@ public class AutoCityPicker extends LinearLayout {
 	 * selections and mStrGrade start from the passed values.
 	 */
 	public void setData(ArrayList<String> list, ArrayList<String> lists,
-			String felati, int flag, String two) {
-		selectedValues[0] = felati;
+			String first, int flag, String two) {
+		selectedValues[0] = first;
 		selectedValues[1] = two;
 		this.list = list;
-		mStrGrade = felati;
+		mStrGrade = first;
 		if (flag == 1) {
 			findViewById(R.id.inveisi).setVisibility(LinearLayout.VISIBLE);
 			// INVISIBLE keeps the hidden picker's space in the layout, whereas CityPicker uses

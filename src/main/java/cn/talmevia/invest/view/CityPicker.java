@@ -38,11 +38,11 @@ public class CityPicker extends LinearLayout {
 	 * mStrGrade start from the passed values.
 	 */
 	public void setData(ArrayList<String> list, ArrayList<String> lists,
-			String felati, int flag, String two) {
-		selectedValues[0] = felati;
+			String first, int flag, String two) {
+		selectedValues[0] = first;
 		selectedValues[1] = two;
 		this.list = list;
-		mStrGrade = felati;
+		mStrGrade = first;
 		if (flag == 1) {
 			findViewById(R.id.inveisi).setVisibility(LinearLayout.VISIBLE);
 			// GONE drops the hidden picker from layout, so the visible ones take its space.
