@@ -2,6 +2,7 @@ package cn.talmevia.invest.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -45,8 +46,8 @@ public class LongKeyPopupWindow extends PopupWindow implements View.OnClickListe
 
 		update();
 
-		// ARGB 0 is fully transparent, so only the inflated layout is visible.
-		ColorDrawable dw = new ColorDrawable(0x0000);
+		// A transparent background, so only the inflated layout is visible.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
 		setBackgroundDrawable(dw);
 
