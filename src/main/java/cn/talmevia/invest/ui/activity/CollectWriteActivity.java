@@ -176,7 +176,7 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			if (page > 1)
 				page -= 1;
-			Toast.makeText(this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -188,7 +188,7 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 			// A failed pull-up load asks for the same page again next time.
 			if (page > 1)
 				page -= 1;
-			Toast.makeText(CollectWriteActivity.this, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(CollectWriteActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -214,7 +214,7 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(CollectWriteActivity.this, infos, 0).show();
+					Toast.makeText(CollectWriteActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -233,14 +233,14 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		} else {
-			Toast.makeText(this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	class DeleteCollectHandler extends TextHttpResponseHandler {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			Toast.makeText(CollectWriteActivity.this, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(CollectWriteActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -272,13 +272,13 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 					delete.setVisibility(View.GONE);
 				}
 				adapter.notifyDataSetChanged();
-				Toast.makeText(CollectWriteActivity.this, "您已成功删除", 0).show();
+				Toast.makeText(CollectWriteActivity.this, "您已成功删除", Toast.LENGTH_SHORT).show();
 			} else {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(CollectWriteActivity.this, infos, 0).show();
+					Toast.makeText(CollectWriteActivity.this, infos, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(CollectWriteActivity.this, "删除失败,请重试!", 0).show();
+					Toast.makeText(CollectWriteActivity.this, "删除失败,请重试!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -364,8 +364,8 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 			RelativeLayout layouts_btn_return = (RelativeLayout) findViewById(R.id.onclick_btn_layout);
 			View v = new LongPressView2(this);
 			// The return button's width is only known after layout, which is why this runs on
-			// focus. A height of -1 is MATCH_PARENT.
-			ViewGroup.LayoutParams layoutsp = new ViewGroup.LayoutParams(layouts_btn_return.getWidth(), -1);
+			// focus.
+			ViewGroup.LayoutParams layoutsp = new ViewGroup.LayoutParams(layouts_btn_return.getWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
 			v.setLayoutParams(layoutsp);
 			v.setOnLongClickListener(this);
 			v.setOnClickListener(new View.OnClickListener() {

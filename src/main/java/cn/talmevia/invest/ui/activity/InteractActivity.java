@@ -103,8 +103,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			InteractManager.getInteract(getUserId_2(), new InteractHandler());
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -112,7 +111,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
-			Toast.makeText(InteractActivity.this, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(InteractActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -130,7 +129,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 				String infos = UserVerifyParser
 						.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(InteractActivity.this, infos, 0).show();
+					Toast.makeText(InteractActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -241,7 +240,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-					Toast.makeText(InteractActivity.this, "网络异常，请检查网络", 0).show();
+					Toast.makeText(InteractActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override
@@ -280,7 +279,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 				// Copies the text currently shown, not a stored value.
 				ClipboardManager copy = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				copy.setText(interact_net.getText().toString());
-				Toast.makeText(InteractActivity.this, "复制成功", 0).show();
+				Toast.makeText(InteractActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
 				if (coypPopupwindow != null && coypPopupwindow.isShowing()) {
 					coypPopupwindow.dismiss();
 				}
