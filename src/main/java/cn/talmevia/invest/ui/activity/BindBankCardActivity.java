@@ -103,7 +103,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 		init();
 		// getIntExtra defaults to 0, so info is never null: "101" opens edit mode, "555" opens
 		// view mode, and anything else, including a missing extra ("0"), opens bind mode.
-		info = new StringBuilder(String.valueOf(this.getIntent().getIntExtra("info",0))).toString();  ///intent 进入的指定的页面
+		info = String.valueOf(this.getIntent().getIntExtra("info",0));  ///intent 进入的指定的页面
 	    setListener();
 	    
 	    if (  info!=null && info.equals("101")) { //修改
@@ -465,7 +465,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 						list_activity_entityShi.get(mSpinnerAddressShi.getSelectedItemPosition()).name,
 						mTxtOpenBlankName.getText().toString(),
 						mListBank.get(mSpinnerBlankName.getSelectedItemPosition()).bankId,
-						new StringBuilder(String.valueOf(MspinnerYT.getSelectedItemPosition())).toString(),getUserId_2(),
+						String.valueOf(MspinnerYT.getSelectedItemPosition()),getUserId_2(),
 						new BankResponseHandler());
 				}
 				
