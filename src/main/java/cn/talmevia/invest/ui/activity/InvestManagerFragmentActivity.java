@@ -165,7 +165,7 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 		mViewPage = (ViewPager) findViewById(R.id.pager);
 		mRelativeLayoutLeftMenu = (RelativeLayout) findViewById(R.id.one_menu);
 		mTxtHender = (TextView) findViewById(R.id.titles_menus);
-		mViewHeader = (View) findViewById(R.id.header);
+		mViewHeader = findViewById(R.id.header);
 		mMyScroll = (MyScrolls)findViewById(R.id.myScroll);
 		mTxtTItleText = (TextView) mViewHeader.findViewById(R.id.textView1);
 		mImgReturn = (ImageView) mViewHeader.findViewById(R.id.forward);

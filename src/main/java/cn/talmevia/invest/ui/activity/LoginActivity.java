@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void init() {
         /* 获得头View和title */
-        mView = (View) findViewById(R.id.header);
+        mView = findViewById(R.id.header);
         mEdit_tjm = (EditText) findViewById(R.id.edit_tjm);
         mLinearLayout = (LinearLayout) findViewById(R.id.myLInear);
         mLayoutVerfity = (RelativeLayout) findViewById(R.id.verfityspass);
