@@ -306,8 +306,8 @@ public class CalcActivity extends BaseActivity implements OnClickListener{
 			vo.setYue_lixi(String.format ("%.2f",yueLiXi_result));
 			
 			/**未还本金**/
-			BigDecimal a = new BigDecimal(vo.getYue_benxi().toString());
-			double NoBenJin_result =Double.parseDouble(DebxCalculator.getNotOfPrincipalDefault(a, bigDecimal_zong_lilv, int_zong_qixian, i+1).toString());
+			BigDecimal bigDecimal_yueBenXi = new BigDecimal(vo.getYue_benxi().toString());
+			double NoBenJin_result =Double.parseDouble(DebxCalculator.getNotOfPrincipalDefault(bigDecimal_yueBenXi, bigDecimal_zong_lilv, int_zong_qixian, i+1).toString());
 			vo.setNo_benjin(String.format ("%.2f",NoBenJin_result));
 			
 			
