@@ -154,7 +154,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// 删除地址的网络请求
-	private void toAddAddressNet(int index) {
+	private void toDeleteAddressNet(int index) {
 		// The address to delete comes from the deliveryAddressId field, which the handler assigns
 		// just before this call; index is not used.
 		if (CommonUtils.isNetworkAvailable(this)) {
@@ -258,7 +258,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			if (msg.what == 1) {
 				// arg1 must be a valid index into the current list.
 				deliveryAddressId = list.get(msg.arg1).deliveryAddressId.toString();
-				toAddAddressNet(msg.arg1);
+				toDeleteAddressNet(msg.arg1);
 				@SuppressWarnings("unused")
 				AddressJsonDataVo vo = list.get(msg.arg1);
 				right_title_tv.setText("编辑");
