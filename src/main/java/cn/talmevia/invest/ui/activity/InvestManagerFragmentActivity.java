@@ -67,7 +67,7 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 	private ArrayList<Fragment> fragments_tb;
 	private ArrayList<Fragment> fragments_trans,auto;
 	private InvestManagerMeBondFragment mMeBondFragment;
-	private ManagerMeBondJQFragment mMeTEST;
+	private ManagerMeBondJQFragment mMeBondJQFragment;
 	private InvestManagerBondTrandFragment framgent_trans;
 	private InvestManagerBondDecordFragment framgment_decord;
 	private MyFragmentPagerAdapter fragmentPagerAdapter;
@@ -467,15 +467,15 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 			fragments = new ArrayList<Fragment>();
 			mMeBondFragment = new InvestManagerMeBondFragment();
 			fragments.add(mMeBondFragment);
-			mMeTEST = new ManagerMeBondJQFragment();
-			fragments.add(mMeTEST);
+			mMeBondJQFragment = new ManagerMeBondJQFragment();
+			fragments.add(mMeBondJQFragment);
 			setViewPageTab();
 		}else{
 			fragments = new ArrayList<Fragment>();
 			mMeBondFragment = new InvestManagerMeBondFragment();
 			fragments.add(mMeBondFragment);
-			mMeTEST = new ManagerMeBondJQFragment();
-			fragments.add(mMeTEST);
+			mMeBondJQFragment = new ManagerMeBondJQFragment();
+			fragments.add(mMeBondJQFragment);
 			fragmentPagerAdapter.setFragments(fragments);
 		}
 		
@@ -549,7 +549,7 @@ public class InvestManagerFragmentActivity extends BaseActivity implements
 		
 		if(mOnclickFragment.equals("我的债权")){
 			if(mCachePuyOn == null){
-				mMeTEST.toNet();
+				mMeBondJQFragment.toNet();
 			}
 		}else if(mOnclickFragment.equals("投标进度")){
 			// index is the pager position. Position 0 is never passed, so the first tab of each
