@@ -32,10 +32,6 @@ public class LongKeyPopupWindow extends PopupWindow implements View.OnClickListe
 		conentView = inflater.inflate(R.layout.long_key_popup, null);
 		this.handler = handler;
 
-		context.getWindowManager().getDefaultDisplay().getHeight();
-
-		context.getWindowManager().getDefaultDisplay().getWidth();
-
 		setContentView(conentView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
