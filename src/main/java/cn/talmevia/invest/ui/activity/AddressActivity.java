@@ -134,13 +134,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		case R.id.texts_titles:
 			if (list != null && adapter != null	&& list.size() > 0) {
 				// The label text itself holds the edit state: "编辑" means not editing. Each press
-				// flips it and switches the adapter between setI(1) and setI(2).
+				// flips it and switches the adapter between setMode(1) and setMode(2).
 				if (right_title_tv.getText().toString().equals("编辑")) {
 					right_title_tv.setText("完成");
-					adapter.setI(1);
+					adapter.setMode(1);
 				} else {
 					right_title_tv.setText("编辑");
-					adapter.setI(2);
+					adapter.setMode(2);
 				}
 				adapter.notifyDataSetChanged(); 
 			}else if(list.size()==0){

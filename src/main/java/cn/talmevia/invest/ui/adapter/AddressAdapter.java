@@ -47,10 +47,10 @@ public class AddressAdapter extends BaseSwipeAdapter{
 		this.list = list;
 		this.handler = handler;
 	}
-	public int getI() {
+	public int getMode() {
 		return mode;
 	}
-	public void setI(int mode) {
+	public void setMode(int mode) {
 		this.mode = mode;
 	}
 	@Override
@@ -137,7 +137,7 @@ public class AddressAdapter extends BaseSwipeAdapter{
 		ll_menu = (LinearLayout) convertView.findViewById(R.id.ll_menu);
 		address_item_delete_TextView = (TextView) convertView.findViewById(R.id.address_item_delete_TextView);
 		// Outside mode 1 the delete text is hidden as well.
-		if(getI() == 1){
+		if(getMode() == 1){
 			address_item_delete_image.setVisibility(View.VISIBLE);
 			address_item_right_image.setVisibility(View.GONE);
 		}else{
