@@ -41,7 +41,7 @@ public class InvestManagerProgressMBAdapter extends MyBaseAdapter<TenderInfoVo> 
 					.findViewById(R.id.title_name);
 			viewHolder.mImgView = (ImageView) convertView
 					.findViewById(R.id.imageView1);
-			viewHolder.m3 = (TextView) convertView.findViewById(R.id.textView4);
+			viewHolder.mTxtRemainTime = (TextView) convertView.findViewById(R.id.textView4);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -55,22 +55,22 @@ public class InvestManagerProgressMBAdapter extends MyBaseAdapter<TenderInfoVo> 
 			if(m.isCarrayInterest.equals("1")){
 				viewHolder.mTxtstate.setText("已起息");
 				viewHolder.mTxtstate.setTextColor(Color.parseColor("#00a9e7"));
-				viewHolder.m3.setVisibility(View.INVISIBLE);
+				viewHolder.mTxtRemainTime.setVisibility(View.INVISIBLE);
 			}else{
 				viewHolder.mTxtstate.setText("满标");
 				viewHolder.mTxtstate.setTextColor(Color.parseColor("#fc3c1d"));
-				viewHolder.m3.setVisibility(View.INVISIBLE);
+				viewHolder.mTxtRemainTime.setVisibility(View.INVISIBLE);
 				// The countdown text is set only when useTime is present.
 				if (m.useTime != null) {
-					viewHolder.m3.setText("余"
+					viewHolder.mTxtRemainTime.setText("余"
 							+ CommonUtils.formatDuring(m.useTime.longValue()));
-					viewHolder.m3.setVisibility(View.VISIBLE);
+					viewHolder.mTxtRemainTime.setVisibility(View.VISIBLE);
 				}
 			}
 		}else{
 			viewHolder.mTxtstate.setText("未起息");
 			viewHolder.mTxtstate.setTextColor(Color.parseColor("#fc3c1d"));
-			viewHolder.m3.setVisibility(View.INVISIBLE);
+			viewHolder.mTxtRemainTime.setVisibility(View.INVISIBLE);
 		}
 		if (m.orderAmt != null) {
 			viewHolder.mTxtAmt.setText("￥"
@@ -86,9 +86,9 @@ public class InvestManagerProgressMBAdapter extends MyBaseAdapter<TenderInfoVo> 
 		if (m.title != null) {
 			viewHolder.mTxtTitle.setText(m.title);
 		}
-		// This runs after every branch, so m3 is always returned INVISIBLE, even when the
+		// This runs after every branch, so mTxtRemainTime is always returned INVISIBLE, even when the
 		// countdown branch made it visible. Its text is still set.
-		viewHolder.m3.setVisibility(View.INVISIBLE);
+		viewHolder.mTxtRemainTime.setVisibility(View.INVISIBLE);
 		return convertView;
 	}
 
@@ -98,6 +98,6 @@ public class InvestManagerProgressMBAdapter extends MyBaseAdapter<TenderInfoVo> 
 		public TextView mTxtTitle;
 		public TextView mTxtstate;
 		public ImageView mImgView;
-		public TextView m3;
+		public TextView mTxtRemainTime;
 	}
 }
