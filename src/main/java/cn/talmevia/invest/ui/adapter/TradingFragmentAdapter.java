@@ -24,7 +24,7 @@ public class TradingFragmentAdapter extends BaseAdapter {
 
 	int[] dates;
 
-	int i;
+	int page;
 	int postion1;
 
 	private GridView gridView = null;
@@ -35,11 +35,11 @@ public class TradingFragmentAdapter extends BaseAdapter {
 
 	boolean flag = false;
 
-	public TradingFragmentAdapter(Context cons, int[] dates, int i) {
+	public TradingFragmentAdapter(Context cons, int[] dates, int page) {
 		this.con = cons;
 		this.dates = dates;
-		// Only when i is 1 is the current month highlighted on first load.
-		this.i=i;
+		// Only on page 1 (this year) is the current month highlighted on first load.
+		this.page=page;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class TradingFragmentAdapter extends BaseAdapter {
 			int postion = month;
 
 			flag = true;
-			if(i ==1){
+			if(page ==1){
 				mListView.get(postion).setBackgroundDrawable(
 						con.getResources().getDrawable(
 								R.drawable.circle_view_main_activity_menu));
