@@ -26,7 +26,7 @@ public class DealRecordAdapter extends MyBaseAdapter<DealRecordEntivity> {
 
 	@Override
 	public View getMyView(int position, View convertView, ViewGroup parent) {
-		DealRecordEntivity entity = (DealRecordEntivity) myList.get(position);
+		DealRecordEntivity entity = myList.get(position);
 		ViewHolder viewHolder = null;
 		if(convertView==null){
 			viewHolder = new ViewHolder();

@@ -27,7 +27,7 @@ public class GetAmtAdapter extends MyBaseAdapter<WithdrawlVo> {
 
 	@Override
 	public View getMyView(int position, View convertView, ViewGroup parent) {
-		WithdrawlVo entity = (WithdrawlVo) myList.get(position);
+		WithdrawlVo entity = myList.get(position);
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
