@@ -89,7 +89,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 				if(!CommonUtils.isNull(infos)){
 					startPayTest(infos,entity.orderAmt,"示例商户");
 				}else{
-					Toast.makeText(OrderActivity.this, "订单code不能为空！", 0).show();
+					Toast.makeText(OrderActivity.this, "订单code不能为空！", Toast.LENGTH_SHORT).show();
 				}
 					 
 			}
@@ -122,13 +122,13 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 					e.printStackTrace();
 				}
 				if (payRes!=null&&payRes.equals("allinpay_pay_success")) {
-					Toast.makeText(this, "恭喜您，订单支付成功", 0).show();
+					Toast.makeText(this, "恭喜您，订单支付成功", Toast.LENGTH_SHORT).show();
 					flag = false;
 					flag_freash = false;
 					pageNum = 1;
 					 toNet();
 				}else {
-					Toast.makeText(this, "订单支付失败!", 0).show();
+					Toast.makeText(this, "订单支付失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 		 
 			OrderManager.getOrderItem(getUserId_2(), pageNum+"", new OrderXqHandler());
 		}else {
-			Toast.makeText(this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 				
 	}
@@ -181,7 +181,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 		if(CommonUtils.isNetworkAvailable(this)){
 			OrderManager.getDeleteOrder(getUserId_2(), orderId, new OrderDeleteHandler(i));
 		}else {
-			Toast.makeText(this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 			
 	}
@@ -196,7 +196,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			
-			Toast.makeText(OrderActivity.this, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(OrderActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			
 		}
 
@@ -206,7 +206,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 			if( UserVerifyParser.LoginVerifyParser(responseString)){
 				if( OrderParser.getOrderDeleteParser(responseString).equals("true")){
 													
-					Toast.makeText(mContext, "删除成功", 0).show();
+					Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
 					
 					// The row is removed locally only when the parser reports "true".
 					adapterRusult.remove(i);
@@ -216,7 +216,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 			}else{
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if(infos!=null){
-					Toast.makeText(OrderActivity.this, infos, 0).show();
+					Toast.makeText(OrderActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 			
@@ -239,7 +239,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 			if(pageNum > 1){
 				pageNum--;
 			}
-			Toast.makeText(OrderActivity.this, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(OrderActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			
 		}
 
@@ -273,7 +273,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if(!CommonUtils.isNull(infos)){
 					if(OrderActivity.this!=null){
-						Toast.makeText(OrderActivity.this, infos, 0).show();
+						Toast.makeText(OrderActivity.this, infos, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

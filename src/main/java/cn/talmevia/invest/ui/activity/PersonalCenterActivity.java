@@ -387,7 +387,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 					} else {
 						String infos = UserVerifyParser.getResultReginterParser(responseString);
 						if (!CommonUtils.isNull(infos)) {
-							Toast.makeText(PersonalCenterActivity.this, infos, 0).show();
+							Toast.makeText(PersonalCenterActivity.this, infos, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -395,12 +395,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
-					Toast.makeText(PersonalCenterActivity.this, "网络异常,请稍后再试", 0).show();
+					Toast.makeText(PersonalCenterActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 
 			});
 		} else {
-			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -596,7 +596,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable throwable) {
-			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -606,12 +606,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			if (UserVerifyParser.IsForNet(responseString)) {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(PersonalCenterActivity.this, infos, 0).show();
+					Toast.makeText(PersonalCenterActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(PersonalCenterActivity.this, infos, 0).show();
+					Toast.makeText(PersonalCenterActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -673,7 +673,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			// onFailure, or in onDestroy when the screen is left first.
 			PeopleCenterManager.getPeopleCenterInfosManager(userId, new getUserResponseHandler(userId));
 		} else {
-			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", 0).show();
+			Toast.makeText(PersonalCenterActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -696,7 +696,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			if (isFinishing() || dialog == null) {
 				return;
 			}
-			Toast.makeText(PersonalCenterActivity.this, "网络异常,请稍后再试", 0).show();
+			Toast.makeText(PersonalCenterActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
 			dialog.dismiss();
 			// On failure the layout is still built, showing the cached user when logged in.
 			startVisibleActivity();
@@ -732,7 +732,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			} else {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {
-					Toast.makeText(PersonalCenterActivity.this, infos, 0).show();
+					Toast.makeText(PersonalCenterActivity.this, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

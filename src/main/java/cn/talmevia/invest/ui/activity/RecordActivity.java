@@ -139,8 +139,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             dialog = CommonUtils.showProgress(RecordActivity.this, "请稍后", "正在加载进度", true, true);
             CoinManager.getCoinRecord(getUserId_2(), new CoinRecordHandler());
         } else {
-            // Offline, no request is sent and no dialog is shown; 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(RecordActivity.this, "网络异常，请检查网络", 0).show();
+            // Offline, no request is sent and no dialog is shown.
+            Toast.makeText(RecordActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -151,7 +151,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            Toast.makeText(RecordActivity.this, "网络异常，请稍后再试", 0).show();
+            Toast.makeText(RecordActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             // Also closes the progress dialog when the request fails.
             dialog.dismiss();
         }
@@ -193,7 +193,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                 // skipped.
                 String infos = UserVerifyParser.getResultReginterParser(responseString);
                 if (!CommonUtils.isNull(infos)) {
-                    Toast.makeText(RecordActivity.this, infos, 0).show();
+                    Toast.makeText(RecordActivity.this, infos, Toast.LENGTH_SHORT).show();
                 }
             }
         }
