@@ -286,23 +286,23 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		BadgeView view3 = (BadgeView) findViewById(R.id.badegviewactivity);
 		// Nothing changes until a main-info response has been parsed.
 		if (mProjuctEntity != null) {
-			// Each index handles one count. setVisibility(0) is View.VISIBLE and 8 is View.GONE.
+			// Each index handles one count.
 			// Case 0 only ever makes its view visible.
 			for (int i = 0, j = 5; i < j; i++) {
 				switch (i) {
 				case 0:
 					if (mProjuctEntity.dydNum != 0) {
 						ImageView mImgView = (ImageView) findViewById(R.id.dy_imageview);
-						mImgView.setVisibility(0);
+						mImgView.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 1:
 					if (mProjuctEntity.xydNum != 0) {
 						ImageView crate_imageview = (ImageView) findViewById(R.id.crate_imageview);
-						crate_imageview.setVisibility(0);
+						crate_imageview.setVisibility(View.VISIBLE);
 					} else {
 						ImageView crate_imageview = (ImageView) findViewById(R.id.crate_imageview);
-						crate_imageview.setVisibility(8);
+						crate_imageview.setVisibility(View.GONE);
 					}
 					break;
 				case 2:
@@ -311,19 +311,19 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 				case 3:
 					if (mProjuctEntity.zuzrNum != 0) {
 						ImageView zq_imageview = (ImageView) findViewById(R.id.zq_imageview);
-						zq_imageview.setVisibility(0);
+						zq_imageview.setVisibility(View.VISIBLE);
 					} else {
 						ImageView zq_imageview = (ImageView) findViewById(R.id.zq_imageview);
-						zq_imageview.setVisibility(8);
+						zq_imageview.setVisibility(View.GONE);
 					}
 					break;
 				case 4:
 					if (mProjuctEntity.activityNum != 0) {
 						ImageView actiivty_imageview = (ImageView) findViewById(R.id.actiivty_imageview);
-						actiivty_imageview.setVisibility(0);
+						actiivty_imageview.setVisibility(View.VISIBLE);
 					} else {
 						ImageView actiivty_imageview = (ImageView) findViewById(R.id.actiivty_imageview);
-						actiivty_imageview.setVisibility(8);
+						actiivty_imageview.setVisibility(View.GONE);
 					}
 					break;
 				default:
@@ -386,7 +386,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		mImgCenter = (ImageView) findViewById(R.id.center_images);
 		mImgDown = (ImageView) findViewById(R.id.down_images);
 		/** 默认图片动画属性 */
-		main_animation = (Animation) AnimationUtils.loadAnimation(this,
+		main_animation = AnimationUtils.loadAnimation(this,
 				R.anim.two_tip);
 		LinearInterpolator interpolator = new LinearInterpolator(); // 插补器
 		main_animation.setInterpolator(interpolator);
@@ -1314,9 +1314,9 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 						.parsersGson(responseString);
 
 				setBubble();
-				String ccc = new StringBuilder(
+				String lotteryNum = new StringBuilder(
 						mProjuctEntity.lotteryNum + "").toString();
-				if (!CommonUtils.isNull(ccc)) {
+				if (!CommonUtils.isNull(lotteryNum)) {
 					textView3.setText("可摇" + mProjuctEntity.lotteryNum
 							+ "次，10众信币兑换一次机会");
 				}
@@ -1343,7 +1343,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		// Rebuilds the idle animation if onPause or a shake nulled it, and resets the three images
 		// to their waiting state.
 		if (main_animation == null) {
-			main_animation = (Animation) AnimationUtils.loadAnimation(this,
+			main_animation = AnimationUtils.loadAnimation(this,
 					R.anim.two_tip);
 			LinearInterpolator interpolator = new LinearInterpolator(); // 插补器
 			main_animation.setFillBefore(true);
