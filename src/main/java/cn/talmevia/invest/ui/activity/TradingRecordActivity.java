@@ -357,7 +357,7 @@ pager.setCurrentItem(1);
 		MtxtTitleMonth = (TextView) findViewById(R.id.month);
 		BgParams = (RelativeLayout) findViewById(R.id.inner_bg);
 		mTitles = (TextView) findViewById(R.id.textView1);
-		views = (View) LayoutInflater.from(this).inflate(R.layout.bg_not_param, null);
+		views = LayoutInflater.from(this).inflate(R.layout.bg_not_param, null);
 		mTxtTitleYear.setText(year + "年");
 		MtxtTitleMonth.setText(month+"");
 		
@@ -653,9 +653,9 @@ pager.setCurrentItem(1);
 	public boolean onTouch(View v, MotionEvent event) {
 		mClickedView = v;
 
-		// Action 1 is ACTION_UP. The gesture detector does not report a release, so a scroll that
+		// The gesture detector does not report a release, so a scroll that
 		// ends here is settled by hand.
-		if (1 == event.getAction() && bIsScrolling) {
+		if (MotionEvent.ACTION_UP == event.getAction() && bIsScrolling) {
 			onRelease();
 		}
 		return mGestureDetector.onTouchEvent(event);
@@ -720,7 +720,6 @@ pager.setCurrentItem(1);
 
 		@Override
 		protected Void doInBackground(Integer... params) {
-			int length = params.length;
 			// Splits the slide into steps of |params[1]| pixels and rounds up, so a partial last
 			// step still runs. A 250 px slide at step 30 gives 8 full steps plus 1, which is 9.
 			// params[1] must not be zero. A distance of 0 gives no steps and no movement.
@@ -736,7 +735,6 @@ pager.setCurrentItem(1);
 
 		@Override
 		protected void onProgressUpdate(Integer... values) {
-			int length = values.length;
 			// values are total distance, signed step, and step number starting at 1. Each step
 			// moves a full step until the distance left runs out, then only the rest. For 250 at
 			// step 30, step 9 reaches 270, so delta is -20 and the move is 30 - 20 = 10. The sign
@@ -909,9 +907,7 @@ pager.setCurrentItem(1);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj= super.instantiateItem(container, position);
-
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 	}
 	
@@ -937,17 +933,17 @@ pager.setCurrentItem(1);
 	}
 
 	  //去年,今年, ... 后三年
-	mTradingDateYear = ((TextView)map.get(TradingRecordActivity.this.position)).getText().toString();  //每次切换的时候 还要刷新
-	if(!((TextView)map.get(TradingRecordActivity.this.position)).equals(cacheTextview)){
+	mTradingDateYear = map.get(TradingRecordActivity.this.position).getText().toString();  //每次切换的时候 还要刷新
+	if(!map.get(TradingRecordActivity.this.position).equals(cacheTextview)){
 	 
-		((TextView)map.get(TradingRecordActivity.this.position)).setTextColor(Color.parseColor("#ff0000"));  //字体颜色 变为激活的 红色
+		map.get(TradingRecordActivity.this.position).setTextColor(Color.parseColor("#ff0000"));  //字体颜色 变为激活的 红色
 	}
 	if(cacheTextview != null){
 		cacheTextview.setTextColor(Color.parseColor("#000000"));  //之前没有选中的，字体颜色恢复为黑色的
 	
 	}
 	// Remembered so the next selection can reset this tab to black.
-	cacheTextview = (TextView)map.get(TradingRecordActivity.this.position);
+	cacheTextview = map.get(TradingRecordActivity.this.position);
 	}
 
 	@Override
@@ -973,11 +969,11 @@ pager.setCurrentItem(1);
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-	// State 1 is dragging and 2 is settling. Once settling begins, the underline snaps to the
+	// Once settling begins, the underline snaps to the
 	// final tab and stops tracking drag offsets.
-	if(state == 1){
+	if(state == ViewPager.SCROLL_STATE_DRAGGING){
 	isEnd = false;
-	}else if(state == 2){
+	}else if(state == ViewPager.SCROLL_STATE_SETTLING){
 	isEnd = true;
 	beginPosition = currentFragmentIndex* item_width;
 	if(pager.getCurrentItem() == currentFragmentIndex){
