@@ -170,7 +170,7 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener{
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode==4){
+		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if (cityPicker.isShown()) {
 				cityPicker.setVisibility(View.INVISIBLE);	
 			}else {

@@ -1,5 +1,6 @@
 package cn.talmevia.invest.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -89,7 +90,7 @@ public class SignInOkActivity extends BaseActivity implements OnClickListener {
     int fstart = text.indexOf(num); // 获取变色文字的初始位置
     int fend = fstart + num.length(); // 计算变色文字的结束位置
     SpannableStringBuilder style = new SpannableStringBuilder(text); // 设置此段文字变成字符串
-    style.setSpan(new ForegroundColorSpan(0xFFFF0000), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置文字颜色
+    style.setSpan(new ForegroundColorSpan(Color.RED), fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置文字颜色
     mTxtSignOk.setText(style);
   }
 

@@ -285,8 +285,7 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 					mTxtCarNum.setText("尾号" + vo.getJsonData().getUserBank().bankAccountStr.toString());
 					hint_Text.setHint("可用余额￥" + vo.getJsonData().getUnlockBalance().toString());
 				} else {
-					// -1 is MATCH_PARENT for both width and height.
-					RelativeLayout.LayoutParams layouts = new RelativeLayout.LayoutParams(-1, -1);
+					RelativeLayout.LayoutParams layouts = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					mNoBindCardLayout.setLayoutParams(layouts);
 					mNoBindCardLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 					mLayoutInner.removeAllViews();
