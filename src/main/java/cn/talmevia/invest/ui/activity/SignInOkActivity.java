@@ -43,9 +43,9 @@ public class SignInOkActivity extends BaseActivity implements OnClickListener {
   private ActivityManager manager;
 
   @Override
-  protected void onCreate(Bundle arg0) {
+  protected void onCreate(Bundle savedInstanceState) {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.fragment_sign_ok);
     manager = ActivityManager.getActivityManager(this);
     manager.putActivity(this);
