@@ -138,9 +138,9 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 			AppUserVo entitys = SharedPreferencesUtil.getInstanceSharedUtils().getLoginUserInfos(this);
 			// True only when login info exists and userVaild is non-empty. Otherwise the user is
 			// sent to verification below.
-			boolean isNull = (entitys != null) && (CommonUtils.isNull(entitys.userVaild) ? false : true);
+			boolean hasUserVaild = (entitys != null) && (CommonUtils.isNull(entitys.userVaild) ? false : true);
 
-			if (isNull) {
+			if (hasUserVaild) {
 				// Only the value "1" allows a withdrawal. Any other non-empty value also leads to
 				// verification with request code 300.
 				if (entitys.userVaild.equals("1")) {
