@@ -210,10 +210,10 @@ public class PeopleCenterDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Does nothing unless b is true; an unmatched request code also leaves the screen unchanged.
+	 * Does nothing unless ok is true; an unmatched request code also leaves the screen unchanged.
 	 */
-	public void setUpdateUserInfo(int requestCode, boolean b) { // 更改用户的基本信息
-		if (b)
+	public void setUpdateUserInfo(int requestCode, boolean ok) { // 更改用户的基本信息
+		if (ok)
 			switch (requestCode) {
 			case 202: // 修改密码
 				setTextIsPassNo(2);
