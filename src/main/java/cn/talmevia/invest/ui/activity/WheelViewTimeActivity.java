@@ -192,7 +192,7 @@ public class WheelViewTimeActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void onItemSelected(TosAdapterView<?> parent, View view,
 				int position, long id) {
-			if ((WheelTextView) view != null) {
+			if (view != null) {
 				WheelTextView wframe = (WheelTextView) view;
 				wframe.setTextSize(30);
 				// The view's tag is read as its index among the parent's children. The children at
@@ -309,8 +309,7 @@ public class WheelViewTimeActivity extends BaseActivity implements View.OnClickL
 					}
 					String chance = vo.getJsonData().getChance().toString();
 					
-					int cum = Integer.parseInt(chance);
-					int conum = cum;
+					int conum = Integer.parseInt(chance);
 					// The wheel values run from "1" to the chance count. For example, chance "3"
 					// gives {"1","2","3"}, and chance "0" gives an empty array.
 					hoursArrays = new String[conum];
