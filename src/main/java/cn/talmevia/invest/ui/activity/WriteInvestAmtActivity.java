@@ -419,9 +419,7 @@ public class WriteInvestAmtActivity extends BaseActivity implements OnClickListe
 		if (android.os.Build.VERSION.SDK_INT <= 10) {
 			mEitInputZXm.setInputType(InputType.TYPE_NULL);
 		} else {
-			Class<EditText> cls = EditText.class;
-			@SuppressWarnings("rawtypes")
-			Class<EditText> clsTextView = (Class<EditText>) cls;
+			Class<EditText> clsTextView = EditText.class;
 			try {
 				Method method = clsTextView.getMethod("setShowSoftInputOnFocus", boolean.class);
 				method.setAccessible(true);
@@ -443,9 +441,7 @@ public class WriteInvestAmtActivity extends BaseActivity implements OnClickListe
 		if (android.os.Build.VERSION.SDK_INT <= 10) {
 			et.setInputType(InputType.TYPE_NULL);
 		} else {
-			Class<EditText> cls = EditText.class;
-			@SuppressWarnings("rawtypes")
-			Class<EditText> clsTextView = (Class<EditText>) cls;
+			Class<EditText> clsTextView = EditText.class;
 			try {
 				Method method = clsTextView.getMethod("setShowSoftInputOnFocus", boolean.class);
 				method.setAccessible(true);
