@@ -69,7 +69,7 @@ public class LoginUpdatePassActivity extends BaseActivity implements
 		mUserId = getIntent().getStringExtra("name");
 		mLineVisi = (LinearLayout) findViewById(R.id.visiby);
 		mLineVisi.setVisibility(View.GONE);
-		mViewVisi = (View) findViewById(R.id.visibyLine);
+		mViewVisi = findViewById(R.id.visibyLine);
 		mTxtTitle = (TextView) mView.findViewById(R.id.textView1);
 		mViewVisi.setVisibility(View.GONE);
 		mTxtTitle.setText("修改密码");

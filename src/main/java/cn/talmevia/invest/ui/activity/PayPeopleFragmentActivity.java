@@ -213,7 +213,7 @@ public class PayPeopleFragmentActivity extends BaseActivity implements OnGesture
 		mTxtKy = (TextView) findViewById(R.id.zhkyye);
 		mTxtTx = (TextView) findViewById(R.id.zhtxje);
 
-		mView = (View) findViewById(R.id.headers);
+		mView = findViewById(R.id.headers);
 
 		mLayoutBtn = (RelativeLayout) findViewById(R.id.btn_getamts);
 		mImgForword = (ImageView) mView.findViewById(R.id.returns);

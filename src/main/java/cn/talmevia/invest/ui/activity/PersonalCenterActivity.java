@@ -247,7 +247,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		mImgUser = (ImageView) findViewById(R.id.imageView5);// 实名
 		mImgEamail = (ImageView) findViewById(R.id.imageView7);
 		mTxtJB = (TextView) findViewById(R.id.jibie);
-		mView = (View) findViewById(R.id.header_titles);
+		mView = findViewById(R.id.header_titles);
 		mImgRmbAni = (ImageView) findViewById(R.id.RMB);
 		mProgreWheel = (ProgressWheel) findViewById(R.id.progressBarTwo);
 		// The names are crossed. mImgForword is bound to R.id.returns (settings) and mImgReturn to

@@ -108,7 +108,7 @@ public class PuyCommitActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void init() {
-		mView = (View) this.findViewById(R.id.headler);
+		mView = this.findViewById(R.id.headler);
 		mTxtTitle = (TextView) mView.findViewById(R.id.textView1);
 		mImgReturn = (ImageView) mView.findViewById(R.id.imageView2);
 		puy_commit_sum_EditText = (EditText) findViewById(R.id.puy_commit_sum_EditText);

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		imgOffs1 = (ImageView) findViewById(R.id.wiperSwitch1);
 		mBtnToPhone = (RelativeLayout) findViewById(R.id.bg_phone);
 		mEditBtn = (RelativeLayout) findViewById(R.id.edit);
-		mView = (View) findViewById(R.id.headers);
+		mView = findViewById(R.id.headers);
 		mImgReturn = (ImageView) mView.findViewById(R.id.imageView2);
 		mTxtTitle =(TextView) mView.findViewById(R.id.textView1);
 		mTxtTitle.setText("设置");

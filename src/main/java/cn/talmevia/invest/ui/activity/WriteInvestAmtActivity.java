@@ -191,7 +191,7 @@ public class WriteInvestAmtActivity extends BaseActivity implements OnClickListe
 	
 	private void init() {
 
-		mView = (View) findViewById(R.id.headers);
+		mView = findViewById(R.id.headers);
 		mImgReturn = (ImageView) mView.findViewById(R.id.imageView2);
 		mTxtTitle = (TextView) mView.findViewById(R.id.textView1);
 		mScrollView = (ScrollView) findViewById(R.id.headersScoll);
