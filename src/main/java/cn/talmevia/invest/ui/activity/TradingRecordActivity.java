@@ -300,9 +300,9 @@ public void setAdapter(){
 	  
 	  public String mTradingDateYear,mTradingDateMonth;
 
-public void setSelectTradingDate(String type) {
+public void setSelectTradingDate(String tradingMonth) {
 		
-		mTradingDateMonth = type;
+		mTradingDateMonth = tradingMonth;
 		
 	}
 
