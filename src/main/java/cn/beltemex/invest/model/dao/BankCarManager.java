@@ -64,13 +64,13 @@ public class BankCarManager {
 
 	// 充值记录查询
 	public static void selectPuyDecord(String userId, String section,
-			String pageSize, ResponseHandlerInterface responseHandler) {
+			String pageNo, ResponseHandlerInterface responseHandler) {
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		if (section != null) {
 			params.add("section", (section));
 		}
-		params.add("pageNo", (pageSize));
+		params.add("pageNo", (pageNo));
 		params.add("flag", ("1"));
 		params.add("userId", (userId));
 		httpclient.get(NetURL.PUY_DECORD, params, responseHandler);
@@ -79,14 +79,14 @@ public class BankCarManager {
 
 	// 充值记录查询
 	public static void selectGetDecords(String userId, String section,
-			String pageSize, ResponseHandlerInterface responseHandler) {
+			String pageNo, ResponseHandlerInterface responseHandler) {
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		if (section != null) {
 			params.add("section", (section));
 		}
 
-		params.add("pageNo", (pageSize));
+		params.add("pageNo", (pageNo));
 		params.add("flag", ("0"));
 		params.add("userId", (userId));
 		httpclient.get(NetURL.PUY_DECORD, params, responseHandler);

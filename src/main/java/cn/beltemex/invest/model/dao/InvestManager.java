@@ -22,13 +22,13 @@ public class InvestManager {
 
 	}
 	//点击投资中项目详情
-	public static void selectZQDetails(String userId, String applyId,
+	public static void selectZQDetails(String userId, String selectType,
 			ResponseHandlerInterface responseHandler, String pageNum){
 		AsyncHttpClient httpclient=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		
 		params.add("userId", userId);
-		params.add("selectType", applyId);
+		params.add("selectType", selectType);
 		params.add("pageNo", pageNum);
 		
 		httpclient.post(NetURL.INVEST_MANAGER_PREGRESS, params, responseHandler);
