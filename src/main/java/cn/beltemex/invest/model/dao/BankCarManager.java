@@ -68,11 +68,11 @@ public class BankCarManager {
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		if (section != null) {
-			params.add("section", (section));
+			params.add("section", section);
 		}
-		params.add("pageNo", (pageNo));
-		params.add("flag", ("1"));
-		params.add("userId", (userId));
+		params.add("pageNo", pageNo);
+		params.add("flag", "1");
+		params.add("userId", userId);
 		httpclient.get(NetURL.PUY_DECORD, params, responseHandler);
 
 	}
@@ -83,12 +83,12 @@ public class BankCarManager {
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		if (section != null) {
-			params.add("section", (section));
+			params.add("section", section);
 		}
 
-		params.add("pageNo", (pageNo));
-		params.add("flag", ("0"));
-		params.add("userId", (userId));
+		params.add("pageNo", pageNo);
+		params.add("flag", "0");
+		params.add("userId", userId);
 		httpclient.get(NetURL.PUY_DECORD, params, responseHandler);
 
 	}

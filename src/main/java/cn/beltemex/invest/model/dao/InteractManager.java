@@ -35,7 +35,7 @@ public class InteractManager {
 		RequestParams params = new RequestParams();
 
 		params.add("userId", userId);
-		params.add("type", ("0"));
+		params.add("type", "0");
 		params.add("pageNo", pages);
 		httpClient.post(NetURL.SELECT_COLLECT, params, responseHandler);
 	}
