@@ -19,13 +19,13 @@ public class LoginManager {
 	 * 登陆验证 
 	 * */
 	public static void getVerifyLogin(String name,String pass,String captcha,final ResponseHandlerInterface responseHandler , final Context context  ) {
-		final BaseApplication apps2 = (BaseApplication) context
+		final BaseApplication apps = (BaseApplication) context
 				.getApplicationContext();
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		if (apps2.cookies != null) {
+		if (apps.cookies != null) {
 			((AbstractHttpClient)httpclient.getHttpClient())
-					.setCookieStore(apps2.cookies);// 沿用已保存的 Cookie
+					.setCookieStore(apps.cookies);// 沿用已保存的 Cookie
 		} 
 			params.add("userAccount", name);
 			String passWord = MD5.Md5(pass);
@@ -38,7 +38,7 @@ public class LoginManager {
 			CookieStore cookies =
 					((AbstractHttpClient)httpclient.getHttpClient())
 					.getCookieStore();
-			apps2.cookies = cookies;
+			apps.cookies = cookies;
 	}  
 	 
 	
@@ -174,18 +174,18 @@ public class LoginManager {
 	 *  获取验证码
 	 * */
 	public static void getVerfityCode(String website,final ResponseHandlerInterface responseHandler ,            final Context conetext) {
-		final BaseApplication apps2 = (BaseApplication) conetext
+		final BaseApplication apps = (BaseApplication) conetext
 				.getApplicationContext();
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		if (apps2.cookies != null) {
+		if (apps.cookies != null) {
 			((AbstractHttpClient)httpclient.getHttpClient())
-					.setCookieStore(apps2.cookies);// 沿用已保存的 Cookie
+					.setCookieStore(apps.cookies);// 沿用已保存的 Cookie
 		}  
 		httpclient.post(NetURL.GET_VERFITY, responseHandler); 
 		CookieStore cookies =
 					((AbstractHttpClient)httpclient.getHttpClient())
 					.getCookieStore();
-			apps2.cookies = cookies;
+			apps.cookies = cookies;
 	}
 }
