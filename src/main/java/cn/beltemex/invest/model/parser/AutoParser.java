@@ -42,15 +42,15 @@ public class AutoParser {
 	 * Returns null, not an empty object, when jsonData cannot be read.
 	 */
 	public static AutoKeepVO getEntityForAuto(String result) {
-		AutoKeepVO maps=null;
+		AutoKeepVO entity=null;
 		try {
 			JSONObject objects=new JSONObject(result).getJSONObject("jsonData");
 			Gson gson=new Gson();
-			  maps=gson.fromJson(objects.toString(), new TypeToken<AutoKeepVO>(){}.getType());
+			  entity=gson.fromJson(objects.toString(), new TypeToken<AutoKeepVO>(){}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return maps;
+		return entity;
 	}
 
 	/**

@@ -35,13 +35,13 @@ public class BankParser {
 	 * Returns jsonData.accountName, or null when it cannot be read.
 	 */
 	public static String getBankName(String result) {
-		String array=null;
+		String name=null;
 		try {
-			array=new JSONObject(result).getJSONObject("jsonData").getString("accountName");
+			name=new JSONObject(result).getJSONObject("jsonData").getString("accountName");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return array;
+		return name;
 	}
 	/**
 	 * A missing userBankList keeps the initial empty list, because Gson is only called when the
@@ -102,15 +102,15 @@ public class BankParser {
 	 * if only the second read fails, slot 0 is already set and slot 1 stays null.
 	 */
 	public static Double[] getNumParams(String result){
-		Double[] longs=new Double[2];
+		Double[] nums=new Double[2];
 		try {
 			JSONObject mOjbect=new JSONObject(result).getJSONObject("jsonData");
-			longs[0]=mOjbect.getDouble("WithdrawalSumAtm");
-			longs[1]=mOjbect.getDouble("unlockBalance");
+			nums[0]=mOjbect.getDouble("WithdrawalSumAtm");
+			nums[1]=mOjbect.getDouble("unlockBalance");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return longs;
+		return nums;
 	}
 	/**
 	 * Shares the jsonData.list key with getWithdrawRecord; only the element type decides which

@@ -31,30 +31,30 @@ public class InvestDetailsParser {
 		return str;
 	}
 	public static List<AuctionBrief> getApplyInfos(String responce) {
-		List<AuctionBrief> entity=new ArrayList<AuctionBrief>();
+		List<AuctionBrief> list=new ArrayList<AuctionBrief>();
 		try {
 			JSONArray arrays=new JSONObject(responce).getJSONObject("data").getJSONArray("auctionList");
 			Gson gson=new Gson();
-			entity=gson.fromJson(arrays.toString(), new TypeToken<List<AuctionBrief>>(){}.getType());
+			list=gson.fromJson(arrays.toString(), new TypeToken<List<AuctionBrief>>(){}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return entity;
+		return list;
 	}
 	/**
 	 * Index 0 is allAuctionAmt and index 1 is focusNum. getInt truncates decimals, e.g. 1500.75
 	 * becomes 1500. Slots that cannot be read stay 0.
 	 */
 	public static int[] getApplyInfosForOne(String responce) {
-		int[] str=new int[2];
+		int[] nums=new int[2];
 		try {
 			JSONObject objects_Data=new JSONObject(responce).getJSONObject("data");
-			str[0]=objects_Data.getInt("allAuctionAmt");
-			str[1]=objects_Data.getInt("focusNum");
+			nums[0]=objects_Data.getInt("allAuctionAmt");
+			nums[1]=objects_Data.getInt("focusNum");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return nums;
 	}
 	public static List<RepaymentPlan> getRepuyParser(String responce){
 		List<RepaymentPlan> list=new ArrayList<RepaymentPlan>();
@@ -72,16 +72,16 @@ public class InvestDetailsParser {
 	 * getInt drops any fraction.
 	 */
 	public static int[] getRepuyParams(String responce) {
-		int[] str=new int[3];
+		int[] nums=new int[3];
 		try {
 			JSONObject objects_Data=new JSONObject(responce).getJSONObject("data");
-			str[0]=objects_Data.getInt("repayAllAmt");
-			str[1]=objects_Data.getInt("noRepayAllAmt");
-			str[2]=objects_Data.getInt("nowPeriod");
+			nums[0]=objects_Data.getInt("repayAllAmt");
+			nums[1]=objects_Data.getInt("noRepayAllAmt");
+			nums[2]=objects_Data.getInt("nowPeriod");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return nums;
 	}
 	/**
 	 * Each element becomes a HashMap, and Gson turns every JSON number in it into a Double, so a

@@ -42,29 +42,29 @@ public class InvestManagerParser {
 	public static int[] getStrArrayBondParser(String result){
 		// Slot 0 is clearCount and slot 1 is payingCount. Keys are read in order, so a missing key
 		// leaves its slot and every later slot at 0.
-		int[] str = new int[2];
+		int[] nums = new int[2];
 		try {
 			JSONObject object_infos = new JSONObject(result).getJSONObject("jsonData");
-			str[0] = object_infos.getInt("clearCount");
-			str[1] = object_infos.getInt("payingCount");
+			nums[0] = object_infos.getInt("clearCount");
+			nums[1] = object_infos.getInt("payingCount");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return nums;
 	}
 
 	
 	public static int[] getTransNum(String result){
 		// Slot 0 is transferlist and slot 1 is transferable. Both default to 0 when parsing fails.
-		int[] str = new int[2];
+		int[] nums = new int[2];
 		try {
 			JSONObject object_infos = new JSONObject(result).getJSONObject("jsonData");
-			str[0] = object_infos.getInt("transferlist");
-			str[1] = object_infos.getInt("transferable");
+			nums[0] = object_infos.getInt("transferlist");
+			nums[1] = object_infos.getInt("transferable");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return nums;
 	}
 	/**
 	 * 获取招标中里面投资管理的tab个数
@@ -74,16 +74,16 @@ public class InvestManagerParser {
 	public static int[] getTenderNum(String result){
 		// Slots are notloan, full and flowstandard, in that order. A missing key leaves its slot
 		// and the later ones at 0.
-		int[] str = new int[3];
+		int[] nums = new int[3];
 		try {
 			JSONObject object_infos = new JSONObject(result).getJSONObject("jsonData");
-			str[0] = object_infos.getInt("notloan");
-			str[1] = object_infos.getInt("full");
-			str[2] = object_infos.getInt("flowstandard");
+			nums[0] = object_infos.getInt("notloan");
+			nums[1] = object_infos.getInt("full");
+			nums[2] = object_infos.getInt("flowstandard");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return nums;
 	}
 	// 获取招标中投资详细信息
 	public static List<TenderInfoVo> getTenderInfos(String result) {
