@@ -46,11 +46,11 @@ public class InteractParser {
 	public static String[] getPuyOrderINfo(String result) {
 		String[] str=new String[4];
 		try {
-			JSONObject object_2=new JSONObject(result).getJSONObject("jsonData");
-			 str[0] = object_2.getString("orderId");
-			    str[1] = object_2.getString("orderNo");
-			    str[2]=new StringBuilder().append(object_2.getDouble("orderAmt")).toString();
-			    str[3]=new StringBuilder().append(object_2.getDouble("accountBalance")).toString();
+			JSONObject infos=new JSONObject(result).getJSONObject("jsonData");
+			 str[0] = infos.getString("orderId");
+			    str[1] = infos.getString("orderNo");
+			    str[2]=new StringBuilder().append(infos.getDouble("orderAmt")).toString();
+			    str[3]=new StringBuilder().append(infos.getDouble("accountBalance")).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -34,22 +34,22 @@ public class InvestListParser {
 		if (array == null) {
 			return null;
 		}
-		ProductMainInfosEntity m = gson.fromJson(array.toString(),new TypeToken<ProductMainInfosEntity>(){}.getType());
-		return m;
+		ProductMainInfosEntity entity = gson.fromJson(array.toString(),new TypeToken<ProductMainInfosEntity>(){}.getType());
+		return entity;
 	}
     //投标列表解析
 	public static List<InvestListEntity> parserInvestList(String result) {
 		// Starts as an empty list so that any parse failure returns an empty list, not null.
-		List<InvestListEntity> m = new ArrayList<InvestListEntity>();
+		List<InvestListEntity> list = new ArrayList<InvestListEntity>();
 		JSONArray jSONarrays;
 		try {
 			jSONarrays = new JSONObject(result).getJSONArray("data");
 			Gson gson = new Gson();
-			m = gson.fromJson(jSONarrays.toString(),new TypeToken<List<InvestListEntity>>(){}.getType());
+			list = gson.fromJson(jSONarrays.toString(),new TypeToken<List<InvestListEntity>>(){}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
-		return m;
+		return list;
 	}
 	//投标列表缓存
 	public static JSONArray parserInvestListCache(String result) {
@@ -63,7 +63,7 @@ public class InvestListParser {
 	}
 	//投标列表解析
 	public static List<InvestListEntity> parserInvestList(JSONArray jSONarrays) {
-		List<InvestListEntity> m = null;
+		List<InvestListEntity> list = null;
 		try {
 			Gson gson = new Gson();
 			// An empty array gives null here, unlike the String overload, which gives an empty
@@ -71,27 +71,27 @@ public class InvestListParser {
 			if (jSONarrays.toString().equals("[]")) {
 				return null;
 			}
-			m = gson.fromJson(jSONarrays.toString(),
+			list = gson.fromJson(jSONarrays.toString(),
 					new TypeToken<List<InvestListEntity>>() {
 					}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return list;
 	}
 	//投标列表个数
 	public static int parserInvestListNum(String result) {
 		// Stays 0 when totalCount is missing or not numeric, so a failure looks the same as a real
 		// zero.
-		int m = 0;
+		int num = 0;
 		try {
 		     JSONObject object = new JSONObject(result);
-		     m = object.getInt("totalCount");
+		     num = object.getInt("totalCount");
 		    
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return m;
+		return num;
 	}
 
 	public static String getUnnoParser(String result){

@@ -135,11 +135,11 @@ public class UserVerifyParser {
 		// the later ones null.
 		String[] results = new String[4];
 		try {
-			JSONObject object2 = new JSONObject(responce).getJSONObject("jsonData");
-			results[0] = object2.getString("userVaild");
-			results[1] = object2.getString("userStatus");
-			results[2] = object2.getString("userId");
-			results[3] = object2.getString("userType");
+			JSONObject infos = new JSONObject(responce).getJSONObject("jsonData");
+			results[0] = infos.getString("userVaild");
+			results[1] = infos.getString("userStatus");
+			results[2] = infos.getString("userId");
+			results[3] = infos.getString("userType");
 
 		} catch (Exception e) {
 			e.printStackTrace();
