@@ -40,7 +40,7 @@ public class CityPicker1 extends LinearLayout {
 		cityPicker = (ScrollerNumberPicker) findViewById(R.id.city);
 		counyPicker = (ScrollerNumberPicker) findViewById(R.id.couny);
 		try {
-			List[] lists = GetCityXMLParser.getBooks(getResources().getXml(R.xml.areaconfig));
+			List[] lists = GetCityXMLParser.getCityLists(getResources().getXml(R.xml.areaconfig));
 			provinces = lists[0];
 			cities = lists[1];
 			districts = lists[2];

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class GetCityXMLParser {
 	@SuppressWarnings("rawtypes")
-	public static List [] getBooks(XmlResourceParser xmlPullParser) throws Exception {
+	public static List [] getCityLists(XmlResourceParser xmlPullParser) throws Exception {
 		CityEntity shengEntity = null;
 		CityEntity shiEntity = null;
 		CityEntity quEntity = null;

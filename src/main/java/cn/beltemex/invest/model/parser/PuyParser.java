@@ -13,7 +13,7 @@ public class PuyParser {
 	 * 参数：
 	 * 返回值：
 	 */
-	public static String[] getPeopleInfosParser(String responce){
+	public static String[] getPuyInfosParser(String responce){
 		  // Slots are payUrl, token_id and bank_type. A missing key leaves its slot and the later
 		  // ones null.
 		  String[] str = new String[3];

@@ -185,7 +185,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 	    try {
 			// Index 0 holds provinces; index 1 holds cities whose parentId is a province code. If
 			// parsing fails the array stays null and no area spinner gets an adapter.
-			mListCityInfo = GetCityXMLParser.getBooks(parser);
+			mListCityInfo = GetCityXMLParser.getCityLists(parser);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
