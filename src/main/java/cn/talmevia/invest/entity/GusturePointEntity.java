@@ -9,7 +9,7 @@ public class GusturePointEntity {
 	/**
 	 * Starts at 0, the same value as STATE_NORMAL.
 	 */
-	public int state = 0;
+	public int state = STATE_NORMAL;
 	public int index = 0;
 	public float x;
 	public float y;
