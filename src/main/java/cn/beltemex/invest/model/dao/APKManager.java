@@ -22,9 +22,9 @@ public class APKManager {
 		APKEntity ent = null;
 		try {
 			JSONObject jb = new JSONObject(json);
-			JSONObject arrays = jb.getJSONObject("data");
+			JSONObject data = jb.getJSONObject("data");
 			Gson gson = new Gson();
-			ent = gson.fromJson(arrays.toString(),
+			ent = gson.fromJson(data.toString(),
 					new TypeToken<APKEntity>() {
 					}.getType());
 		} catch (Exception e) {

@@ -22,19 +22,19 @@ public class InvestListParser {
     
 	//投标详情解析
 	public static ProductMainInfosEntity parsersGson(String result) {
-		// A missing or non-object "data" key, or malformed input, leaves array null, so null is
+		// A missing or non-object "data" key, or malformed input, leaves data null, so null is
 		// returned instead of an entity.
 		Gson gson = new Gson();
-		JSONObject array = null;
+		JSONObject data = null;
 		try {
-			array = new JSONObject(result).getJSONObject("data");
+			data = new JSONObject(result).getJSONObject("data");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (array == null) {
+		if (data == null) {
 			return null;
 		}
-		ProductMainInfosEntity entity = gson.fromJson(array.toString(),new TypeToken<ProductMainInfosEntity>(){}.getType());
+		ProductMainInfosEntity entity = gson.fromJson(data.toString(),new TypeToken<ProductMainInfosEntity>(){}.getType());
 		return entity;
 	}
     //投标列表解析
