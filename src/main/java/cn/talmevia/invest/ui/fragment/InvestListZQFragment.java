@@ -91,7 +91,7 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 				InvestListManager.getTransList(mActivity.tag+"",pageNum+"",mActivity.mAmt,mActivity.mGrade,mActivity.mRate,mActivity.mDate, new ResponseHandler(),mActivity.approveNoFrom,mActivity.approveNoTo);
 
 			}else if(mActivity!=null){
-				Toast.makeText(mActivity, "网络异常，请检查网络", 0).show();
+				Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 				setTimeOutReadCache();
 			}
 		}
@@ -147,7 +147,7 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 		public void onFailure(int statusCode, Header[] headers, String responseString,
 				Throwable throwable) {
 			if(mActivity!=null){
-				Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
+				Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 			setTimeOutReadCache();
 		}
@@ -182,7 +182,7 @@ public class InvestListZQFragment extends Fragment implements AdapterView.OnItem
 			}else{
 				String infos=UserVerifyParser.getResultReginterParser(responseString);
 				if(mActivity!=null&&!(CommonUtils.isNull(infos))){
-					Toast.makeText(mActivity, infos, 0).show();
+					Toast.makeText(mActivity, infos, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

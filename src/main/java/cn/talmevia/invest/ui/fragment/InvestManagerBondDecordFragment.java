@@ -109,7 +109,7 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 				InvestManager.getPeopleTrans(mActivity.mAppUser.id+"", "1", new ResponseHandler(),pageNum+"");
 			}
 		}else{
-			Toast.makeText(mActivity, "网络异常，请检查网络", 0).show();
+			Toast.makeText(mActivity, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			if(pageNum>1){
 				pageNum--;
 			}
@@ -127,7 +127,7 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 			if(pageNum>1){
 				pageNum--;
 			}
-			Toast.makeText(mActivity, "网络异常，请稍后再试", 0).show();
+			Toast.makeText(mActivity, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -151,7 +151,7 @@ public class InvestManagerBondDecordFragment extends Fragment implements  Adapte
 					if(mActivity!=null){
 						String infos=UserVerifyParser.getResultReginterParser(responseString);
 						if(!CommonUtils.isNull(infos)){
-							Toast.makeText(mActivity, infos, 0).show();
+							Toast.makeText(mActivity, infos, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
