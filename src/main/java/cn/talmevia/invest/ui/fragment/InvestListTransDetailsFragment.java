@@ -76,8 +76,7 @@ public class InvestListTransDetailsFragment extends Fragment {
 	public void setPledge() {
 		if (activity != null) {
 			if (!CommonUtils.isNull(activity.productId)) {
-				switch (Integer.parseInt(new StringBuilder().append(
-						activity.productId).toString())) {
+				switch (Integer.parseInt("" + activity.productId)) {
 				case 1100010:
 					mImgTitle.setImageResource(R.drawable.wallet_icon);
 					break;
@@ -165,16 +164,13 @@ public class InvestListTransDetailsFragment extends Fragment {
 				mTxtZjhkr.setText(vo.repaymentDateStr);
 			}
 			if (!CommonUtils.isNull("" + vo.endDateStr)) {
-				mTxtJssj.setText(new StringBuilder()
-						.append(vo.endDateStr).toString());
+				mTxtJssj.setText("" + vo.endDateStr);
 			}
 
-			Log.e("state", new StringBuilder().append(vo.transferStatus)
-					.toString());
+			Log.e("state", "" + vo.transferStatus);
 			// mCreate is looked up here rather than in init.
 			mCreate = (TextView) view.findViewById(R.id.input_textinfo);
-			if (!CommonUtils.isNull(new StringBuilder().append(
-					vo.transferStatus).toString())) {
+			if (!CommonUtils.isNull("" + vo.transferStatus)) {
 				// Status 1 (in transfer) leaves the confirm button as it is. Statuses 2, 3 and 4
 				// grey it and drop its listener. All four set tarnsferAble to "0"; any other value
 				// leaves the host untouched.
