@@ -19,21 +19,21 @@ public class TradingFragment extends Fragment implements AdapterView.OnItemClick
 
 	private int[] months = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 	/** 页序号，传给 TradingFragmentAdapter */
-	private int i;
+	private int page;
 	private TradingFragmentAdapter mAdapter;
 
 	public TradingFragment() {
 	}
 
-	public TradingFragment(int i) {
-		this.i = i;
+	public TradingFragment(int page) {
+		this.page = page;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		GridView gridView = new GridView(getActivity());
 		gridView.setNumColumns(4);
-		mAdapter = new TradingFragmentAdapter(getActivity(), months, i);
+		mAdapter = new TradingFragmentAdapter(getActivity(), months, page);
 		gridView.setAdapter(mAdapter);
 		gridView.setOnItemClickListener(this);
 		return gridView;
