@@ -122,8 +122,7 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
                 BankCarManager.selectGetDecords(mActivity.getUserId_2(),
                         mDateSlimeng, pageNum + "", new BankResponseHandler());
             } else {
-                // A null period is sent as null, which the existing comment calls the default of
-                // all records.
+                // A null period is sent as null, which asks for all records.
                 if (!flag_fresh) {
                     dialog = CommonUtils.showProgress(mActivity, "请稍后", "正在加载进度",
                             true, true);
