@@ -33,8 +33,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 			density = dm.density;
 			densityDPI = dm.densityDpi;
 			
-			// A duration of 0 is Toast.LENGTH_SHORT. This toast shows on every creation.
-			Toast.makeText(BaseFragmentActivity.this, densityDPI+"="+"密度"+"   "+density+"="+"对应的像素"+"     宽度="+width+"  高度="+height, 0).show();
+			// This toast shows on every creation.
+			Toast.makeText(BaseFragmentActivity.this, densityDPI+"="+"密度"+"   "+density+"="+"对应的像素"+"     宽度="+width+"  高度="+height, Toast.LENGTH_SHORT).show();
 	}
 	
 }
