@@ -117,7 +117,7 @@ public class BaseActivity extends FragmentActivity implements View.OnLongClickLi
 	 	 * 获取屏幕的宽度和高度
 	 * @return	返回屏幕的高度
 	 */
-	public int getDisplay_2(){
+	public int getDisplayHeight(){
 		 DisplayMetrics dm = new DisplayMetrics();
 	        getWindowManager().getDefaultDisplay().getMetrics(dm);
 	        // 得到屏幕的宽度

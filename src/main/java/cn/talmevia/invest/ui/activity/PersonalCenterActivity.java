@@ -212,7 +212,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	}
 
 	public void initAnimation() {
-		if (getDisplay_2() < 900) {
+		if (getDisplayHeight() < 900) {
 			mProgreWheel.setTextSizeForInfo(true);
 		}
 		// The counter must be reset before the thread starts, or the loop condition is already
