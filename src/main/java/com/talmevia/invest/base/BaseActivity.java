@@ -101,7 +101,7 @@ public class BaseActivity extends FragmentActivity implements View.OnLongClickLi
 	/**
 	 	 * @return	返回用户id
 	 */
-	public String getUserId_2(){
+	public String getLoginUserId(){
 		if (mShareds==null) {
 			mShareds=SharedPreferencesUtil.getInstanceSharedUtils();
 		}

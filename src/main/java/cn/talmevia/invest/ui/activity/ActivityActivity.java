@@ -64,7 +64,7 @@ public class ActivityActivity extends BaseActivity implements View.OnClickListen
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			InteractManager.getMyActivity(getUserId_2(), new ActivityHandler());
+			InteractManager.getMyActivity(getLoginUserId(), new ActivityHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}

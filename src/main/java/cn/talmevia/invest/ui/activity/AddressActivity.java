@@ -158,7 +158,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		// The address to delete comes from the deliveryAddressId field, which the handler assigns
 		// just before this call; index is not used.
 		if (CommonUtils.isNetworkAvailable(this)) {
-			AddressManager.getDeleteAddressItem(getUserId_2(), deliveryAddressId,new DeleteAddressHandler());
+			AddressManager.getDeleteAddressItem(getLoginUserId(), deliveryAddressId,new DeleteAddressHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
@@ -189,7 +189,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			// Both branches of AddressItemHandler dismiss this dialog, so every request started
 			// here must reach one of them.
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			AddressManager.getAddressItem(getUserId_2(),
+			AddressManager.getAddressItem(getLoginUserId(),
 					new AddressItemHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

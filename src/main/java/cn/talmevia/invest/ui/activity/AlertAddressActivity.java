@@ -161,7 +161,7 @@ public class AlertAddressActivity extends BaseActivity implements View.OnClickLi
 			status="0";
 		}
 		if (CommonUtils.isNetworkAvailable(this)) {
-			AddressManager.getAlertAddressManager(getUserId_2(), deliveryAddressId, editText_person.getText().toString(),
+			AddressManager.getAlertAddressManager(getLoginUserId(), deliveryAddressId, editText_person.getText().toString(),
 				province, city, town, editText_address.getText().toString(), editText_phone.getText().toString(), status,new AlertAddressHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

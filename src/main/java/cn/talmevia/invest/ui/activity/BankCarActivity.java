@@ -210,7 +210,7 @@ public class BankCarActivity extends BaseActivity implements OnClickListener {
 			// dialog is dismissed by BankResponseHandler on both success and failure.
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);// 显示进度对话框
 			BankCarManager/** 获取银行卡列表 */
-			.selectBankInfosListToMe(getUserId_2(), new BankResponseHandler());
+			.selectBankInfosListToMe(getLoginUserId(), new BankResponseHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 

@@ -376,7 +376,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 			// edit button does nothing.
 			if (isUpDateCard && mbankCarInfoENtity!=null) {
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度",true,true);
-				BankCarManager.updateBankCard(getUserId_2(),mbankCarInfoENtity.bankId, mTxtOpenBlankName.getText().toString(),new updateCarHandler());
+				BankCarManager.updateBankCard(getLoginUserId(),mbankCarInfoENtity.bankId, mTxtOpenBlankName.getText().toString(),new updateCarHandler());
 					
 			}
 			else if (!isUpDateCard && mListBank == null) {
@@ -417,9 +417,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 		if (CommonUtils.isNetworkAvailable(this)) {
 			
 			// The initial bank-list fetch runs only when a user id is available.
-			if (!mFlag && getUserId_2() != null) {
+			if (!mFlag && getLoginUserId() != null) {
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度",true,true);
-				BankCarManager.selectBankList(getUserId_2(), new BankResponseHandler());
+				BankCarManager.selectBankList(getLoginUserId(), new BankResponseHandler());
 				
 			}
 			else if(mFlag){
@@ -454,7 +454,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 							list_activity_entityShi.get(mSpinnerAddressShi.getSelectedItemPosition()).name,
 							mTxtOpenBlankName.getText().toString(),
 							mListBank.get(mSpinnerBlankName.getSelectedItemPosition()).bankId,
-							infos,getUserId_2(),
+							infos,getLoginUserId(),
 							new BankResponseHandler());
 				}
 				else {
@@ -465,7 +465,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 						list_activity_entityShi.get(mSpinnerAddressShi.getSelectedItemPosition()).name,
 						mTxtOpenBlankName.getText().toString(),
 						mListBank.get(mSpinnerBlankName.getSelectedItemPosition()).bankId,
-						String.valueOf(MspinnerYT.getSelectedItemPosition()),getUserId_2(),
+						String.valueOf(MspinnerYT.getSelectedItemPosition()),getLoginUserId(),
 						new BankResponseHandler());
 				}
 				

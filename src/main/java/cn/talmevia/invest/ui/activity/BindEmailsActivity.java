@@ -159,9 +159,9 @@ public class BindEmailsActivity extends BaseActivity implements OnClickListener 
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			if (!flag) {
-				LoginManager.sendVerfity(getUserId_2(), mTxtPhone.getText().toString(), new ResponseHandler());
+				LoginManager.sendVerfity(getLoginUserId(), mTxtPhone.getText().toString(), new ResponseHandler());
 			} else {
-				LoginManager.bindEmails(getUserId_2(), mTxtPhone.getText().toString(), mTxtVefity.getText().toString(), new ResponseHandler());
+				LoginManager.bindEmails(getLoginUserId(), mTxtPhone.getText().toString(), mTxtVefity.getText().toString(), new ResponseHandler());
 			}
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

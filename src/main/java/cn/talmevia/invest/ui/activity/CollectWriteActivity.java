@@ -167,11 +167,11 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
-			if (getUserId_2() != null) {
+			if (getLoginUserId() != null) {
 				// No request and no dialog are made without a user id, so the handlers' dismiss
 				// calls only follow a shown dialog.
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-				InteractManager.getSelectCollect(getUserId_2(), "0", new CollectHandler(), page + "");
+				InteractManager.getSelectCollect(getLoginUserId(), "0", new CollectHandler(), page + "");
 			}
 		} else {
 			if (page > 1)
@@ -224,12 +224,12 @@ public class CollectWriteActivity extends BaseActivity implements View.OnClickLi
 		if (CommonUtils.isNetworkAvailable(this)) {
 			if (flag_num_delete) {
 				if (buffer != null && buffer.length() > 0) {
-					InteractManager.getDeleterCollect(getUserId_2(), buffers, new DeleteCollectHandler());
+					InteractManager.getDeleterCollect(getLoginUserId(), buffers, new DeleteCollectHandler());
 				}
 			} else {
 				// entity is only dereferenced on the single-row path. The batch path passes null.
 				if (entity.applyId != null) {
-					InteractManager.getDeleterCollect(getUserId_2(), entity.applyId, new DeleteCollectHandler());
+					InteractManager.getDeleterCollect(getLoginUserId(), entity.applyId, new DeleteCollectHandler());
 				}
 			}
 		} else {

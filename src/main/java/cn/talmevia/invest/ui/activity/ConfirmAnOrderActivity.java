@@ -152,7 +152,7 @@ public class ConfirmAnOrderActivity extends BaseActivity implements
 		if (CommonUtils.isNetworkAvailable(ConfirmAnOrderActivity.this)) {
 			dialog = CommonUtils.showProgress(ConfirmAnOrderActivity.this,
 					"请稍后", "正在加载进度", true, true);
-			PuyManager.setPuy(paybillType, totalAmt, applyId, getUserId_2(),
+			PuyManager.setPuy(paybillType, totalAmt, applyId, getLoginUserId(),
 					new CollectHandler(), zxm);
 
 		} else {
@@ -424,7 +424,7 @@ public class ConfirmAnOrderActivity extends BaseActivity implements
 									PuyManager.setAmtPuy(paybillType, totalAmt,
 											mEditText.getText().toString(),
 											strs[2], "0", strs[0],
-											getUserId_2(),
+											getLoginUserId(),
 											new SucessPuyHandlerPonse());
 								}
 							} else {
@@ -554,10 +554,10 @@ public class ConfirmAnOrderActivity extends BaseActivity implements
 										.parseDouble(mEditText.getText()
 												.toString())),
 						mEditText.getText().toString(), strs[2], orderid,
-						getUserId_2(), new PuyPopServiceHandler(true));
+						getLoginUserId(), new PuyPopServiceHandler(true));
 			} else {
 				PuyManager.setPuyReray(paybillType, "" + strs[2], "0",
-						strs[2], orderid, getUserId_2(), new PuyPopServiceHandler(
+						strs[2], orderid, getLoginUserId(), new PuyPopServiceHandler(
 								false));
 			}
 		} else {

@@ -111,8 +111,8 @@ public class CreditoManagerDetails extends BaseActivity implements View.OnClickL
 		if(CommonUtils.isNetworkAvailable(this))
 		{
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			if(getUserId_2() != null)
-			InvestListManager.getManagerDetails(getUserId_2(), ids, new ResponseHandler());
+			if(getLoginUserId() != null)
+			InvestListManager.getManagerDetails(getLoginUserId(), ids, new ResponseHandler());
 		}else 
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 	}

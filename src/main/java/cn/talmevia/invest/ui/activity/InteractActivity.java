@@ -101,7 +101,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
-			InteractManager.getInteract(getUserId_2(), new InteractHandler());
+			InteractManager.getInteract(getLoginUserId(), new InteractHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
@@ -196,7 +196,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 	/**是否绑定推荐码*/
 	private void isRecoCodeIf(){
 		if (CommonUtils.getNetworkRequest(this)) {
-			InteractManager.isBindRecoCode(getUserId_2(), new TextHttpResponseHandler() {
+			InteractManager.isBindRecoCode(getLoginUserId(), new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String responseString) {
@@ -224,7 +224,7 @@ public class InteractActivity extends BaseActivity implements OnClickListener {
 			 // Shown only when a request is made. onFinish runs after both success and failure, so
 			 // the dialog is closed either way.
 			 dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			InteractManager.selectIsBindRecoCode(mEdtPeopleBtn.getText().toString(), getUserId_2(), new TextHttpResponseHandler() {
+			InteractManager.selectIsBindRecoCode(mEdtPeopleBtn.getText().toString(), getLoginUserId(), new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String responseString) {

@@ -596,7 +596,7 @@ public class InvestListDetailFragmentActivity extends BaseActivity implements
 			dialog = CommonUtils.showProgress(
 					InvestListDetailFragmentActivity.this, "请稍后", "正在加载进度",
 					true, true);
-			InvestListManager.getUndoManager(lenderLoanId, getUserId_2(), new UndoHandler());
+			InvestListManager.getUndoManager(lenderLoanId, getLoginUserId(), new UndoHandler());
 		} else {
 			Toast.makeText(InvestListDetailFragmentActivity.this, "网络异常，请检查网络",
 					Toast.LENGTH_SHORT).show();

@@ -139,11 +139,11 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		test.startTest();
 		// With a user id and both stored flags true, this opens the gesture screen. Creation of
 		// this activity still continues underneath it.
-		if (getUserId_2() != null) {
+		if (getLoginUserId() != null) {
 			if (SharedPreferencesUtil.getInstanceSharedUtils().getHeadStartIs(
-					this, getUserId_2())) {
+					this, getLoginUserId())) {
 				if (SharedPreferencesUtil.getInstanceSharedUtils()
-						.getHeaderHeaderBoolean(this, getUserId_2())) {
+						.getHeaderHeaderBoolean(this, getLoginUserId())) {
 					CommonUtils.launchActivity(this,
 							AssessGestureFragment.class);
 				}
@@ -256,11 +256,11 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 			// flag_oneGo allows only one main-info request until onResume, onPause or a successful
 			// shake clears it. Shaking is blocked until NoticeResponseHandler restores the flags.
 			if (!flag_oneGo) {
-				if (getUserId_2() != null) {
+				if (getLoginUserId() != null) {
 					flag_is_shake = false;
 					flag_yao_get = false;
 					InvestListManager.getMainInfos(new NoticeResponseHandler(),
-							getUserId_2());
+							getLoginUserId());
 				} else {
 					flag_is_shake = false;
 					flag_yao_get = false;
@@ -501,7 +501,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		// 个人中心
 		case R.id.forward:
 			// 判断是否为登录过
-			if (getUserId_2() != null) {
+			if (getLoginUserId() != null) {
 				CommonUtils.launchActivity(NMainActivity.this,
 						PersonalCenterActivity.class);
 				overridePendingTransition(R.anim.push_left_in,
@@ -516,7 +516,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 		// 签到
 		case R.id.returns:
 			// 判断是否为登录过
-			if (getUserId_2() != null) {
+			if (getLoginUserId() != null) {
 				CommonUtils.launchActivity(NMainActivity.this,
 						SignInActivity.class);
 				overridePendingTransition(R.anim.push_left_in,
@@ -530,7 +530,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 			break;
 		// 摇一摇文字点击
 		case R.id.comit_text:
-			if (getUserId_2() != null) {
+			if (getLoginUserId() != null) {
 				CommonUtils.launchActivity(NMainActivity.this,
 						WheelViewTimeActivity.class);
 				overridePendingTransition(R.anim.push_left_in,
@@ -551,7 +551,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.activitys_infos:
 
-			if (getUserId_2() != null) {
+			if (getLoginUserId() != null) {
 				CommonUtils.launchActivity(NMainActivity.this,
 						ActivityActivity.class);
 			} else {
@@ -597,7 +597,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.phones_shared2:
 			// Both branches below open the same list screen, with 2 or 1 as the amount tag.
-			if (CommonUtils.isNull(getUserId_2())) {
+			if (CommonUtils.isNull(getLoginUserId())) {
 				CommonUtils
 						.launchActivity(NMainActivity.this, LoginActivity.class);
 				overridePendingTransition(R.anim.push_left_in,
@@ -609,7 +609,7 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.xydDetils:
-			if (getUserId_2() == null) {
+			if (getLoginUserId() == null) {
 				CommonUtils
 						.launchActivity(NMainActivity.this, LoginActivity.class);
 				overridePendingTransition(R.anim.push_left_in,
@@ -1034,8 +1034,8 @@ public class NMainActivity extends BaseActivity implements OnClickListener {
 	public void sharkResult() {
 		// A request is sent only when a user id is present.
 		if (CommonUtils.isNetworkAvailable(NMainActivity.this)) {
-			if (getUserId_2() != null) {
-				InteractManager.yao(getUserId_2(), "",
+			if (getLoginUserId() != null) {
+				InteractManager.yao(getLoginUserId(), "",
 						new sharkResponseHandler());
 			}
 		} else {

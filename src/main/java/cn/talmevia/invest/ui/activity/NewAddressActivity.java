@@ -163,7 +163,7 @@ public class NewAddressActivity extends BaseActivity implements OnClickListener{
 			}else if (editText_address.getText().toString().equals("")) {
 				Toast.makeText(this, "请填写详细信息", Toast.LENGTH_SHORT).show();
 			}else {
-				AddressManager.getAddAddressManager(getUserId_2(), editText_person.getText().toString(), province, city, town,
+				AddressManager.getAddAddressManager(getLoginUserId(), editText_person.getText().toString(), province, city, town,
 						editText_address.getText().toString(), editText_phone.getText().toString(), status, new AddAddressHandler());
 			}									
 		}

@@ -160,7 +160,7 @@ public class OnBindBankCardActivity extends BaseActivity implements
 			this.dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度",
 					true, true);
 			BankCarManager.getBankOnVerNum(
-					getUserId_2(),mTxtPhone.getText().toString(), new getPhoneCaptcheResponseHandler());
+					getLoginUserId(),mTxtPhone.getText().toString(), new getPhoneCaptcheResponseHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}

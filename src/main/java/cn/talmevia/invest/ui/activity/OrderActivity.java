@@ -81,7 +81,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 	}
 	public void toPuyIf(){
 		 
-		PuyManager.setPuyReray(entity.orderAmt, entity.orderId, getUserId_2(), new TextHttpResponseHandler() {
+		PuyManager.setPuyReray(entity.orderAmt, entity.orderId, getLoginUserId(), new TextHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -144,7 +144,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 				dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度",true, true);
 			}
 		 
-			OrderManager.getOrderItem(getUserId_2(), pageNum+"", new OrderXqHandler());
+			OrderManager.getOrderItem(getLoginUserId(), pageNum+"", new OrderXqHandler());
 		}else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
@@ -179,7 +179,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener,IXLis
 	//删除订单
 	private void toDeleteNet(final int i){
 		if(CommonUtils.isNetworkAvailable(this)){
-			OrderManager.getDeleteOrder(getUserId_2(), orderId, new OrderDeleteHandler(i));
+			OrderManager.getDeleteOrder(getLoginUserId(), orderId, new OrderDeleteHandler(i));
 		}else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}

@@ -64,7 +64,7 @@ public class PeopleCenterDetailsActivity extends BaseActivity implements
 		// Whether a gesture password is set is read from shared preferences for the current user
 		// id; onResume reads it again.
 		if (SharedPreferencesUtil.getInstanceSharedUtils()
-				.getHeaderHeaderBoolean(this, getUserId_2())) {
+				.getHeaderHeaderBoolean(this, getLoginUserId())) {
 			mTxtSetPassHeader.setText("您要修改手势密码吗");
 		} else {
 			mTxtSetPassHeader.setText("您还没有设置哦~");
@@ -281,7 +281,7 @@ public class PeopleCenterDetailsActivity extends BaseActivity implements
 		// Refreshed on every resume so the label reflects a gesture password set on the screen
 		// just closed.
 		if (SharedPreferencesUtil.getInstanceSharedUtils()
-				.getHeaderHeaderBoolean(this, getUserId_2())) {
+				.getHeaderHeaderBoolean(this, getLoginUserId())) {
 			mTxtSetPassHeader.setText("您要修改手势密码吗");
 			mTxtViewHeadUpdate.setText("修改");
 		} else {
@@ -390,7 +390,7 @@ public class PeopleCenterDetailsActivity extends BaseActivity implements
 		// Only the "set" case is written here, so when no gesture password exists the text from
 		// onCreate stays.
 		if (SharedPreferencesUtil.getInstanceSharedUtils()
-				.getHeaderHeaderBoolean(this, getUserId_2())) {
+				.getHeaderHeaderBoolean(this, getLoginUserId())) {
 			mTxtSetPassHeader.setText("您要修改手势密码吗");
 			mTxtViewHeadUpdate.setText("修改");
 		}

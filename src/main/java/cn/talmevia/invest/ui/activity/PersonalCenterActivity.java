@@ -379,7 +379,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		if (CommonUtils.isNetworkAvailable(PersonalCenterActivity.this)) {
 			// The server is asked before the picker opens. A passing response opens the gallery;
 			// any other response shows the server's message.
-			PeopleCenterManager.setTOserViceHeader(getUserId_2(), new TextHttpResponseHandler() {
+			PeopleCenterManager.setTOserViceHeader(getLoginUserId(), new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					if (UserVerifyParser.IsForNet(responseString)) {
@@ -555,7 +555,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 				Date date = new Date();
 				// The file name depends only on the user id, so each upload replaces the previous
 				// cache file for that user.
-				String picN = "cy" + getUserId_2() + ".jpg";
+				String picN = "cy" + getLoginUserId() + ".jpg";
 				File temp = new File(PersonalCenterActivity.this.getCacheDir(), picN);
 				if (temp.exists()) {
 					temp.delete();
@@ -576,7 +576,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
 				try {
 					FileInputStream fis = new FileInputStream(temp);
-					PeopleCenterManager.setTOSeviceHeaders(getUserId_2(), picN, images,
+					PeopleCenterManager.setTOSeviceHeaders(getLoginUserId(), picN, images,
 							new MyHandlerHead());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -728,7 +728,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 				}
 				// This marks the data as loaded whenever the response passes, even if parsing gave
 				// null.
-				mSharedPreferences.setPeopleCenterInfos(PersonalCenterActivity.this, PersonalCenterActivity.this.getUserId_2(), true);
+				mSharedPreferences.setPeopleCenterInfos(PersonalCenterActivity.this, PersonalCenterActivity.this.getLoginUserId(), true);
 			} else {
 				String infos = UserVerifyParser.getResultReginterParser(responseString);
 				if (!CommonUtils.isNull(infos)) {

@@ -78,7 +78,7 @@ public class PuyCommitActivity extends BaseActivity implements View.OnClickListe
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			PuyManager.setPuy("9", puy_commit_sum_EditText.getText()
-					.toString(), null, getUserId_2(), new CollectHandler(), "");
+					.toString(), null, getLoginUserId(), new CollectHandler(), "");
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 			// Reset so the button works again after a network failure.
@@ -91,7 +91,7 @@ public class PuyCommitActivity extends BaseActivity implements View.OnClickListe
 			Log.e("ssssssssssssss", puy_commit_sum_EditText.getText()
 					.toString()+"   ");
 			PuyManager.setPuyReray(puy_commit_sum_EditText.getText()
-					.toString(), orderid, getUserId_2(),
+					.toString(), orderid, getLoginUserId(),
 					new PuyPopServiceHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

@@ -137,7 +137,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         if (CommonUtils.isNetworkAvailable(this)) {
             // Kept in the dialog field so the callback can dismiss it on both failure and success.
             dialog = CommonUtils.showProgress(RecordActivity.this, "请稍后", "正在加载进度", true, true);
-            CoinManager.getCoinRecord(getUserId_2(), new CoinRecordHandler());
+            CoinManager.getCoinRecord(getLoginUserId(), new CoinRecordHandler());
         } else {
             // Offline, no request is sent and no dialog is shown.
             Toast.makeText(RecordActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class SelectBindCarByWithdrawActivity extends BaseActivity implements Vie
 		mAdapter.setFlag(bankId);
 		mListView.setAdapter(mAdapter);
 		// 获取银行卡列表，同 BankCarActivity
-		BankCarManager.selectBankInfosListToMe(getUserId_2(), new TextHttpResponseHandler() {
+		BankCarManager.selectBankInfosListToMe(getLoginUserId(), new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(SelectBindCarByWithdrawActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// The header flag is saved under the current user id, and only if the header switch was
 		// toggled.
 		if(mOnIsOperationHeader){
-			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getUserId_2(), mOnFlagHead);
+			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getLoginUserId(), mOnFlagHead);
 		}
 	}
 	/**
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		manager.putActivity(this);
 		mSharedPreferences = SharedPreferencesUtil.getInstanceSharedUtils();
 		// Read before init() so the header switch image can be chosen right after the views exist.
-		mOnFlagHead = mSharedPreferences.getHeadStartIs(this, getUserId_2());
+		mOnFlagHead = mSharedPreferences.getHeadStartIs(this, getLoginUserId());
 		uName = getIntent().getStringExtra("uName");
 		init();
 		// The service image shows "work" only between 10:00 and 19:59, as decided by getDates().
@@ -208,11 +208,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		if(!mOnFlagHead ){
 			mOnFlagHead = true;
 			mImgHeaderPass.setImageBitmap(mBitmapSwitch2);
-			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getUserId_2(), true);
+			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getLoginUserId(), true);
 		}else{
 			mOnFlagHead = false;
 			mImgHeaderPass.setImageBitmap(mBitmapSwitch1);
-			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getUserId_2(), false);
+			SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(this, getLoginUserId(), false);
 		}
 	}
 	

@@ -338,7 +338,7 @@ public class SignInActivity extends BaseActivity implements OnClickListener, OnT
   public void toNetSingInResult() {
     if (CommonUtils.isNetworkAvailable(this)) {
       dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-      SingInManager.setSignInfos(getUserId_2(), new ResponseHandler_to_singin());
+      SingInManager.setSignInfos(getLoginUserId(), new ResponseHandler_to_singin());
     } else {
       Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
     }

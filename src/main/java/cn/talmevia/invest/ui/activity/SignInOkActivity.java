@@ -126,7 +126,7 @@ public class SignInOkActivity extends BaseActivity implements OnClickListener {
   // 网络请求相关代码
   public void toNetSingInResult() {
     if (CommonUtils.isNetworkAvailable(this)) {
-      SingInManager.getResult(getUserId_2(), getcoin + "", new ResponseHandler_to_singin());
+      SingInManager.getResult(getLoginUserId(), getcoin + "", new ResponseHandler_to_singin());
     } else {
       Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
     }

@@ -196,7 +196,7 @@ View.OnTouchListener, AdapterView.OnItemClickListener, XListView.IXListViewListe
 	
 private void toNetWork() {
 	if ( CommonUtils.isNetworkAvailable(this)) {
-		if (getUserId_2() != null) {
+		if (getLoginUserId() != null) {
 			// flag_freash is true for pull refresh and load more, where the list header shows
 			// progress. The handler dismisses the dialog only under the same condition.
 			if(!flag_freash){
@@ -206,7 +206,7 @@ private void toNetWork() {
 			// Builds "year-month" from the labels. The tab label "2 0 2 6" loses its spaces and
 			// any "年", so with month "3" the result is "2026-3". With no user id nothing is
 			// requested and no message is shown.
-			DealRecordManager.getDealRecord(getUserId_2(), mTradingDateYear.replaceAll("\\s", "").replaceAll("年", "") + "-" + mTradingDateMonth.replaceAll("\\s", ""), mParamsBasicCode, pageNum + "",
+			DealRecordManager.getDealRecord(getLoginUserId(), mTradingDateYear.replaceAll("\\s", "").replaceAll("年", "") + "-" + mTradingDateMonth.replaceAll("\\s", ""), mParamsBasicCode, pageNum + "",
 					new NoticeResponseHandler());
 
 		}

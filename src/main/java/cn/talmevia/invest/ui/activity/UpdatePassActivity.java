@@ -122,8 +122,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 		if (CommonUtils.isNetworkAvailable(UpdatePassActivity.this)) {
 			dialog = CommonUtils.showProgress(UpdatePassActivity.this, "请稍后",
 					"正在加载进度", true, true);
-			if (getUserId_2() != null) {
-				LoginManager.updatePass(getUserId_2(), MD5.Md5(mTextNewPass
+			if (getLoginUserId() != null) {
+				LoginManager.updatePass(getLoginUserId(), MD5.Md5(mTextNewPass
 						.getText().toString()), MD5.Md5(mTextOldPass.getText()
 						.toString()), MD5.Md5(mTxtTwoPass.getText().toString()),
 						new updatePass());

@@ -129,7 +129,7 @@ public class VerifyUserActivity extends BaseActivity implements
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(VerifyUserActivity.this)) {
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			LoginManager.userVerfity(getUserId_2(), mTxtNames.getText()
+			LoginManager.userVerfity(getLoginUserId(), mTxtNames.getText()
 					.toString(), mTxtCards.getText().toString(), new response());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

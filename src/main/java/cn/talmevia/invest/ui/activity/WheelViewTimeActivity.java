@@ -181,7 +181,7 @@ public class WheelViewTimeActivity extends BaseActivity implements View.OnClickL
 	private void toNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			dialog = CommonUtils.showProgress(this, "请稍后" ,"正在加载进度", true,	true);
-			CoinManager.getCoinChance(getUserId_2(), new CoinKanHandler());
+			CoinManager.getCoinChance(getLoginUserId(), new CoinKanHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络",Toast.LENGTH_SHORT).show();
 		}
@@ -362,7 +362,7 @@ public class WheelViewTimeActivity extends BaseActivity implements View.OnClickL
 				dialog = CommonUtils.showProgress(this, "请稍后" ,"正在加载进度", true,	true);
 				// The selected position is zero-based, so one is added to send the shown value.
 				// For example, position 2 is sent as "3".
-				CoinManager.getCoinYao(getUserId_2(), (pos2+1) + "",mCommodityId, new CoinYaoHandler());
+				CoinManager.getCoinYao(getLoginUserId(), (pos2+1) + "",mCommodityId, new CoinYaoHandler());
 			} else {
 				Toast.makeText(this, "网络异常，请检查网络",Toast.LENGTH_SHORT).show();
 			}

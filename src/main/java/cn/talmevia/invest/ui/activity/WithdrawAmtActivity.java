@@ -92,7 +92,7 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 	private void toAutoKeepNet() {
 		if (CommonUtils.isNetworkAvailable(this)) {
 			dialog = CommonUtils.showProgress(this, "请稍后", "正在加载进度", true, true);
-			BankCarManager.getOnClickPuyDecord(getUserId_2(), new OnClickWithdrawAmt());
+			BankCarManager.getOnClickPuyDecord(getLoginUserId(), new OnClickWithdrawAmt());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}
@@ -105,7 +105,7 @@ public class WithdrawAmtActivity extends BaseActivity implements OnClickListener
 		if (CommonUtils.isNetworkAvailable(this)) {
 			// The request sends the text exactly as typed, not the parsed BigDecimal. bankId is
 			// whatever the last card-info response set.
-			BankCarManager.getWithdrawAmt(getUserId_2(), bankId, hint_Text.getText().toString(), new WithdrawApiKeyHandler());
+			BankCarManager.getWithdrawAmt(getLoginUserId(), bankId, hint_Text.getText().toString(), new WithdrawApiKeyHandler());
 		} else {
 			Toast.makeText(this, "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 		}

@@ -98,9 +98,9 @@ public class AssessGestureFragment extends BaseActivity {
             @Override
             public void onComplete(String mPassword) {
 
-                // The stored pattern is keyed by getUserId_2(). A pattern drawn for another user
+                // The stored pattern is keyed by getLoginUserId(). A pattern drawn for another user
                 // id will never match.
-                if (SharedPreferencesUtil.getInstanceSharedUtils().getHeadPssWordString(getUserId_2(),AssessGestureFragment.this).equals(
+                if (SharedPreferencesUtil.getInstanceSharedUtils().getHeadPssWordString(getLoginUserId(),AssessGestureFragment.this).equals(
                         mPassword)) {
                     CommonUtils.launchActivity(AssessGestureFragment.this, NMainActivity.class);
                     finish(); // 关闭密码验证页面
@@ -112,8 +112,8 @@ public class AssessGestureFragment extends BaseActivity {
 
                         // The same four resets and LoginActivity launch appear in otherLogin and
                         // the dialog's "是" listener. Change all three together.
-                        SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getUserId_2());
-                        SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getUserId_2(), false);
+                        SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getLoginUserId());
+                        SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getLoginUserId(), false);
                         SharedPreferencesUtil.getInstanceSharedUtils().saveLoginUser(null,AssessGestureFragment.this);
                         SharedPreferencesUtil.getInstanceSharedUtils().setLoginState("false", AssessGestureFragment.this);
                         CommonUtils.launchActivity(AssessGestureFragment.this, LoginActivity.class);
@@ -160,8 +160,8 @@ public class AssessGestureFragment extends BaseActivity {
      * @param view
      */
     public void otherLogin(View view) {
-        SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getUserId_2());
-        SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getUserId_2(), false);
+        SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getLoginUserId());
+        SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getLoginUserId(), false);
         SharedPreferencesUtil.getInstanceSharedUtils().saveLoginUser(null,AssessGestureFragment.this);
         SharedPreferencesUtil.getInstanceSharedUtils().setLoginState("false", AssessGestureFragment.this);
         CommonUtils.launchActivity(AssessGestureFragment.this, LoginActivity.class);
@@ -175,8 +175,8 @@ public class AssessGestureFragment extends BaseActivity {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getUserId_2());
-            SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getUserId_2(), false);
+            SharedPreferencesUtil.getInstanceSharedUtils().setHeaderHeaderBoolean(false, AssessGestureFragment.this, getLoginUserId());
+            SharedPreferencesUtil.getInstanceSharedUtils().setHeadStartIs(AssessGestureFragment.this, getLoginUserId(), false);
             SharedPreferencesUtil.getInstanceSharedUtils().saveLoginUser(null,AssessGestureFragment.this);
             SharedPreferencesUtil.getInstanceSharedUtils().setLoginState("false", AssessGestureFragment.this);
             CommonUtils.launchActivity(AssessGestureFragment.this, LoginActivity.class);

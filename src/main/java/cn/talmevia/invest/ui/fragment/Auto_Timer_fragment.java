@@ -345,7 +345,7 @@ public class Auto_Timer_fragment extends Fragment implements
 	private void toAutoNet() {
 		if (main_Activity != null) {
 			if (CommonUtils.isNetworkAvailable(main_Activity)) {
-				AutoManager.getAutoJust(main_Activity.getUserId_2(),
+				AutoManager.getAutoJust(main_Activity.getLoginUserId(),
 						new AutoJustHandler());
 			} else {
 				if (main_Activity != null) {
@@ -391,13 +391,13 @@ public class Auto_Timer_fragment extends Fragment implements
 				if (flag_dai2 || flag_dai3) {
 					// Every bound is sent as a Double string, so 3 is sent as "3.0". The
 					// guaranteed amount is sent exactly as typed.
-					AutoManager.getAutoResult(main_Activity.getUserId_2(),
+					AutoManager.getAutoResult(main_Activity.getLoginUserId(),
 							productId, minrate+"", maxrate+"",minbuyamt+"",maxbuyamt+"",minperiod+"",maxperiod+"",timer_tv5.getText().toString(),
 							new AutoKeepHandler());
 				} else {
 					if (!flag_dai2 && !flag_dai3 && entity != null) {
 						AutoManager.closeAutoManager(
-								main_Activity.getUserId_2(), new closesHandle());
+								main_Activity.getLoginUserId(), new closesHandle());
 					}
 				}
 			}

@@ -100,7 +100,7 @@ public class GetAmtFragment extends Fragment implements View.OnTouchListener,
 						dialog = CommonUtils.showProgress(mActivity, "请稍后",
 								"正在加载进度", true, true);
 					}
-					BankCarManager.selectPuyDecord(mActivity.getUserId_2(),
+					BankCarManager.selectPuyDecord(mActivity.getLoginUserId(),
 							mDateSlimeng, pageNum + "",
 							new BankResponseHandler());
 				} else {
@@ -108,7 +108,7 @@ public class GetAmtFragment extends Fragment implements View.OnTouchListener,
 						dialog = CommonUtils.showProgress(mActivity, "请稍后",
 								"正在加载进度", true, true);
 					}
-					BankCarManager.selectPuyDecord(mActivity.getUserId_2(),
+					BankCarManager.selectPuyDecord(mActivity.getLoginUserId(),
 							null, pageNum + "", new BankResponseHandler());
 				}
 

@@ -106,7 +106,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 				if (mFragActivi != null) {
 					if (mPassword.equals(SharedPreferencesUtil
 							.getInstanceSharedUtils().getHeadPssWordString(
-									mFragActivi.getUserId_2(), mFragActivi))) {
+									mFragActivi.getLoginUserId(), mFragActivi))) {
 						showToast("登陆成功！");
 					} else {
 						if (lpwv.getErrorNum() > 4) {
@@ -157,7 +157,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 
 				if (SharedPreferencesUtil.getInstanceSharedUtils()
 						.getHeaderHeaderBoolean(mActivityFormPeople,
-								mActivityFormPeople.getUserId_2())) {
+								mActivityFormPeople.getLoginUserId())) {
 					// 如果第一次设置了手势解锁，则进入此处
 					setPeopleCentersPass();
 				} else {
@@ -206,12 +206,12 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 								Toast.LENGTH_SHORT).show();
 						SharedPreferencesUtil.getInstanceSharedUtils()
 								.setHeaderPssString(
-										mActivityFormPeople.getUserId_2(),
+										mActivityFormPeople.getLoginUserId(),
 										mPassword, mActivityFormPeople);
 						SharedPreferencesUtil.getInstanceSharedUtils()
 								.setHeaderHeaderBoolean(true,
 										mActivityFormPeople,
-										mActivityFormPeople.getUserId_2());
+										mActivityFormPeople.getLoginUserId());
 						mActivityFormPeople.finish();
 					} else {
 						mTxtRegisterGusture
@@ -225,7 +225,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 					if (SharedPreferencesUtil
 							.getInstanceSharedUtils()
 							.getHeadPssWordString(
-									mActivityFormPeople.getUserId_2(),
+									mActivityFormPeople.getLoginUserId(),
 									mActivityFormPeople)
 							.equals(mPassword)) {
 						if (INPUT_NUM == 1) {
@@ -290,18 +290,18 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 						}
 						// 如果是在个人中心进入的手势密码，则重置状态
 						if (mActivityFormPeople != null
-								&& mActivityFormPeople.getUserId_2() != null
+								&& mActivityFormPeople.getLoginUserId() != null
 								&& !SharedPreferencesUtil
 										.getInstanceSharedUtils()
 										.getHeaderHeaderBoolean(
 												mActivityFormPeople,
-												mActivityFormPeople.getUserId_2())) {
+												mActivityFormPeople.getLoginUserId())) {
 
 							SharedPreferencesUtil
 									.getInstanceSharedUtils()
 									.setHeaderPssString(
 											mActivityFormPeople
-													.getUserId_2(),
+													.getLoginUserId(),
 											password + "",
 											mActivityFormPeople);
 							SharedPreferencesUtil
@@ -310,7 +310,7 @@ public class GustureRegisterFragment extends Fragment implements View.OnClickLis
 											true,
 											mActivityFormPeople,
 											mActivityFormPeople
-													.getUserId_2());
+													.getLoginUserId());
 
 							mActivityFormPeople.finish();
 							return;

@@ -129,7 +129,7 @@ public class InvestListTransDetailsFragment extends Fragment {
 	 * predicted interest.
 	 */
 	public void setInfos() {
-		Log.e("userid", activity.getUserId_2() + "  " + vo.lenderUserId);
+		Log.e("userid", activity.getLoginUserId() + "  " + vo.lenderUserId);
 		mImgTitle.setVisibility(View.VISIBLE);
 		if (vo != null) {
 			mCode.setText(vo.transferCode);
@@ -222,8 +222,8 @@ public class InvestListTransDetailsFragment extends Fragment {
 		// With states empty, the confirm button is disabled when the logged-in user is the
 		// transfer's lender.
 		if (CommonUtils.isNull(activity.states)) {
-			if (activity != null && activity.getUserId_2() != null
-					&& vo.lenderUserId.equals(activity.getUserId_2())) {
+			if (activity != null && activity.getLoginUserId() != null
+					&& vo.lenderUserId.equals(activity.getLoginUserId())) {
 				activity.mLayoutBtnOk.setBackgroundColor(Color
 						.parseColor("#c2c2c2"));
 				activity.mLayoutBtnOk.setOnClickListener(null);

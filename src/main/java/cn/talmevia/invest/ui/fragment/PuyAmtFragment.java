@@ -119,7 +119,7 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
                             true, true);
                 }
 
-                BankCarManager.selectGetDecords(mActivity.getUserId_2(),
+                BankCarManager.selectGetDecords(mActivity.getLoginUserId(),
                         mDateSlimeng, pageNum + "", new BankResponseHandler());
             } else {
                 // A null period is sent as null, which asks for all records.
@@ -131,7 +131,7 @@ public class PuyAmtFragment extends Fragment implements View.OnTouchListener, XL
                 /**
                  * 默认给的全部
                  */
-                BankCarManager.selectGetDecords(mActivity.getUserId_2(),
+                BankCarManager.selectGetDecords(mActivity.getLoginUserId(),
                         null, pageNum + "", new BankResponseHandler());
             }
         }else{
