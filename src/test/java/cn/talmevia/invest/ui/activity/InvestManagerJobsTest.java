@@ -230,6 +230,7 @@ public class InvestManagerJobsTest {
 		assertEquals("3.0~9.0 12.5~14.5% 200.0~400.0 1000.0", text(auto, R.id.timer_tv2) + " " + text(auto, R.id.timer_tv3) + " "
 				+ text(auto, R.id.timer_tv4) + " " + text(auto, R.id.timer_tv5));
 		auto.findViewById(R.id.auto_image2).performClick();
+		ShadowToast.reset(); // the first save's toast reads the same
 		a.findViewById(R.id.left_one_menu).performClick();
 		toast("保存成功");
 		assertTrue(JobSupport.post(NetURL.JIN_AUTO, "userId=" + user).contains("\"isopen\":\"0\""));
