@@ -38,8 +38,8 @@ import org.apache.http.Header;
 
 /**
  * Settings screen for the push switch, the header switch, the service phone call, logout and
- * update checks. The two switch states are only written back in onDestroy, and only if the user
- * toggled them.
+ * update checks. Each switch stores its state when tapped; onDestroy starts or stops the push
+ * service, and stores the header flag again, only if the user toggled them.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener{
 	private RelativeLayout mBtnToPhone,mEditBtn;
